@@ -1,0 +1,28 @@
+package app.base;
+
+import android.view.View;
+
+import com.torvetro.juegos.klotski.android.activities.JuegoActivity;
+
+/**
+ * Action 0 calls anteriorPaso; every other value, negatives included, calls siguientePaso.
+ */
+public final class GameStepClickListener implements View.OnClickListener {
+    public final int action;
+    public final JuegoActivity activity;
+
+    public GameStepClickListener(JuegoActivity activity, int i) {
+        this.action = i;
+        this.activity = activity;
+    }
+
+    @Override public final void onClick(View view) {
+        int action = this.action;
+        JuegoActivity activity = this.activity;
+        switch (action) {
+            case 0 -> activity.anteriorPaso(view);
+            default -> activity.siguientePaso(view);
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.base;
+
+import android.view.View;
+
+import com.torvetro.juegos.klotski.android.activities.InstruccionesActivity;
+
+/**
+ * Action 0 calls atras, 1 calls siguiente, and any other value calls menuPrincipal.
+ */
+public final class InstructionsClickListener implements View.OnClickListener {
+    public final int action;
+    public final InstruccionesActivity activity;
+
+    public InstructionsClickListener(InstruccionesActivity activity, int i) {
+        this.action = i;
+        this.activity = activity;
+    }
+
+    @Override public final void onClick(View view) {
+        int action = this.action;
+        InstruccionesActivity activity = this.activity;
+        switch (action) {
+            case 0 -> activity.atras(view);
+            case 1 -> activity.siguiente(view);
+            default -> activity.menuPrincipal(view);
+        }
+    }
+}

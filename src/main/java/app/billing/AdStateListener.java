@@ -1,0 +1,11 @@
+package app.billing;
+
+/**
+ * Told about ad visibility changes after the state file is updated.
+ */
+public interface AdStateListener {
+
+    void onAdsEnabled();
+
+    void onAdsDisabled();
+}

@@ -1,0 +1,237 @@
+package com.torvetro.juegos.klotski.android.activities;
+
+import game.GameHost;
+
+import app.base.BaseActivity;
+import app.base.InstructionsClickListener;
+
+import app.board.Board;
+import app.board.Point;
+
+import game.board.GameBoardView;
+
+import analytics.Analytics;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Three scripted tutorial pages. lock holds one list of boards per page and also serves as the
+ * monitor for page changes. pages holds the matching board views, so both lists have the same
+ * size.
+ */
+public class InstruccionesActivity extends BaseActivity {
+    public final ArrayList lock = new ArrayList();
+    public RelativeLayout container;
+    public TextView descriptionView;
+    public Handler handler;
+    public Button nextButton;
+    public Button prevButton;
+    public ArrayList pages;
+    public int pageIndex;
+    public int stepIndex;
+    public Toolbar toolbar;
+
+    /**
+     * With a single page, both buttons end up disabled.
+     */
+    public final void updateButtons() {
+        if (this.pageIndex <= 0) {
+            this.prevButton.setEnabled(false);
+        } else {
+            this.prevButton.setEnabled(true);
+        }
+        if (this.pageIndex >= this.pages.size() - 1) {
+            this.nextButton.setEnabled(false);
+        } else {
+            this.nextButton.setEnabled(true);
+        }
+    }
+
+    /**
+     * Shows board number stepIndex from the current page's recorded steps.
+     */
+    public final void showStep() {
+        ((GameBoardView) this.pages.get(this.pageIndex)).setBoard((Board) ((List) this.lock.get(this.pageIndex)).get(this.stepIndex), this);
+    }
+
+    public final void updateTitle() {
+        // pageIndex is 0-based but shown 1-based, so the second of three pages reads "<text> 2/3".
+        this.toolbar.setTitle(getString(2131755148) + " " + (this.pageIndex + 1) + "/" + this.pages.size());
+    }
+
+    /**
+     * Moves back one page while holding lock and restarts at that page's first step. The container
+     * holds only the current page's view.
+     */
+    public void atras(View view) {
+        synchronized (this.lock) {
+            Analytics.instance.buttonPressed();
+            if (this.pageIndex >= 1) {
+                this.pageIndex--;
+                this.stepIndex = 0;
+                this.container.removeAllViews();
+                this.container.addView((View) this.pages.get(this.pageIndex));
+                showStep();
+                updateTitle();
+                updateButtons();
+                // The description array is indexed by page and needs at least one entry per page.
+                this.descriptionView.setText(getResources().getStringArray(2130903040)[this.pageIndex]);
+            }
+        }
+    }
+
+    public void menuPrincipal(View view) {
+        Analytics.instance.buttonPressed();
+        finish();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentViewWithAd(2131492892);
+        this.toolbar = (Toolbar) findViewById(2131296631);
+        t(this.toolbar);
+        // Each page's board is built and its scripted moves are recorded into its step list. A
+        // copy of the final board is then appended as the last step. List order is the playback
+        // order.
+        Board board = new Board(4, 5);
+        board.addPiece(1, 3, 1, 0, this);
+        board.addPiece(2, 1, 0, 2, this);
+        board.addPiece(2, 1, 2, 2, this);
+        board.cells.add(new Point(1, 3));
+        board.cells.add(new Point(2, 3));
+        board.cells.add(new Point(1, 4));
+        board.cells.add(new Point(2, 4));
+        ArrayList steps = new ArrayList();
+        GameHost.recordMove(board, this, steps, 2, 1);
+        GameHost.recordMove(board, this, steps, 2, 2);
+        GameHost.recordMove(board, this, steps, 2, 2);
+        GameHost.recordMove(board, this, steps, 0, 3);
+        GameHost.recordMove(board, this, steps, 0, 1);
+        GameHost.recordMove(board, this, steps, 0, 1);
+        GameHost.recordMove(board, this, steps, 0, 1);
+        GameHost.recordMove(board, this, steps, 1, 0);
+        GameHost.recordMove(board, this, steps, 2, 0);
+        GameHost.recordMove(board, this, steps, 0, 2);
+        steps.add(board.copy(this));
+        this.lock.add(steps);
+        Board board2 = new Board(3, 3);
+        board2.addPiece(1, 0, 2, 0, this);
+        board2.addPiece(2, 0, 1, 1, this);
+        board2.addPiece(2, 0, 1, 2, this);
+        board2.addPiece(3, 0, 2, 1, this);
+        board2.addPiece(3, 0, 0, 2, this);
+        board2.cells.add(new Point(2, 2));
+        ArrayList steps2 = new ArrayList();
+        GameHost.recordMove(board2, this, steps2, 1, 2);
+        GameHost.recordMove(board2, this, steps2, 2, 0);
+        GameHost.recordMove(board2, this, steps2, 2, 0);
+        GameHost.recordMove(board2, this, steps2, 2, 2);
+        GameHost.recordMove(board2, this, steps2, 0, 2);
+        GameHost.recordMove(board2, this, steps2, 0, 1);
+        GameHost.recordMove(board2, this, steps2, 0, 1);
+        GameHost.recordMove(board2, this, steps2, 0, 3);
+        steps2.add(board2.copy(this));
+        this.lock.add(steps2);
+        Board board3 = new Board(3, 4);
+        board3.addPiece(1, 0, 2, 0, this);
+        board3.addPiece(4, 16, 0, 2, this);
+        board3.cells.add(new Point(2, 3));
+        ArrayList steps3 = new ArrayList();
+        GameHost.recordMove(board3, this, steps3, 0, 1);
+        GameHost.recordMove(board3, this, steps3, 0, 2);
+        GameHost.recordMove(board3, this, steps3, 0, 2);
+        GameHost.recordMove(board3, this, steps3, 0, 1);
+        GameHost.recordMove(board3, this, steps3, 0, 1);
+        GameHost.recordMove(board3, this, steps3, 0, 3);
+        GameHost.recordMove(board3, this, steps3, 0, 3);
+        steps3.add(board3.copy(this));
+        this.lock.add(steps3);
+        // Each view starts on step 0 of its page and ignores touches, so the user cannot move the
+        // demo pieces.
+        this.pages = new ArrayList();
+        Iterator it = this.lock.iterator();
+        while (it.hasNext()) {
+            GameBoardView gv = new GameBoardView(this, this.activityHelper, false, (Board) ((List) it.next()).get(0), null, null);
+            gv.setTouchingEnable(false);
+            this.pages.add(gv);
+        }
+        this.pageIndex = 0;
+        this.stepIndex = 0;
+        this.container = (RelativeLayout) findViewById(2131296462);
+        this.container.addView((View) this.pages.get(this.pageIndex));
+        this.descriptionView = (TextView) findViewById(2131296463);
+        this.handler = new Handler();
+        this.prevButton = (Button) findViewById(2131296460);
+        this.nextButton = (Button) findViewById(2131296459);
+        // Must run after both buttons are looked up, or it would use null fields.
+        updateButtons();
+        this.prevButton.setOnClickListener(new InstructionsClickListener(this, 0));
+        this.nextButton.setOnClickListener(new InstructionsClickListener(this, 1));
+        findViewById(2131296461).setOnClickListener(new InstructionsClickListener(this, 2));
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        boolean retValue = super.onCreateOptionsMenu(menu);
+        menu.removeItem(2131296488);
+        return retValue;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        boolean retValue = super.onOptionsItemSelected(item);
+        // Requests layout for every child of the visible board view.
+        for (int i = 0; i < ((GameBoardView) this.pages.get(this.pageIndex)).getChildCount(); i++) {
+            ((GameBoardView) this.pages.get(this.pageIndex)).getChildAt(i).requestLayout();
+        }
+        return retValue;
+    }
+
+    @Override
+    public final void onPause() {
+        pauseAds();
+        // Drops everything posted to handler, including the runnable posted in onResume, so none
+        // of it runs while paused.
+        this.handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public final void onResume() {
+        resumeAds();
+        updateTitle();
+        this.descriptionView.setText(getResources().getStringArray(2130903040)[this.pageIndex]);
+        // Posted again on every resume, pairing with the removal in onPause.
+        this.handler.post(new androidx.activity.f_2(14, this));
+    }
+
+    public void siguiente(View view) {
+        synchronized (this.lock) {
+            Analytics.instance.buttonPressed();
+            // lock.size() equals pages.size(), so this stops at the last page.
+            if (this.pageIndex < this.lock.size() - 1) {
+                this.pageIndex++;
+                this.stepIndex = 0;
+                this.container.removeAllViews();
+                this.container.addView((View) this.pages.get(this.pageIndex));
+                showStep();
+                updateTitle();
+                updateButtons();
+                this.descriptionView.setText(getResources().getStringArray(2130903040)[this.pageIndex]);
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.torvetro.juegos.klotski.android.vistas.bloques;
+
+import android.content.Context;
+
+import com.torvetro.juegos.klotski.android.vistas.TableroView;
+
+public class BloqueViewCreator {
+    /**
+     * Crea un bloque view según el tipo de vista del bloque.
+     * @param context - Contexto de la Ap.
+     * @param tableroView - TableroView
+     * @param idBloque - ID del bloque.
+     * @return - BloqueView.
+     */
+    public static BloqueView crearBloqueView(Context context,
+                                             TableroView tableroView, int idBloque) {
+        // Only type 4 gets BloqueAzulView, whose onDraw casts the block to BloqueAzul; every other
+        // type gets a plain BloqueView.
+        if (tableroView.getTablero().getBloque(idBloque).getTipo() != 4) {
+            // Bloque normal.
+            return new BloqueView(context, tableroView, idBloque);
+        }
+        else {
+            // Bloque azul.
+            return new BloqueAzulView(context, tableroView, idBloque);
+        }
+    }
+}
