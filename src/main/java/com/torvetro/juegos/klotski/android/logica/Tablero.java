@@ -84,8 +84,8 @@ public class Tablero {
     // añadirlo.
     // No puede añadir el bloque si: se sale del tablero,
     //    colisiona con otro bloque.
-    public int nuevoBloque(Context context, int tipo, int columna,
-                                 int fila, int idbloque) {
+    public int nuevoBloque(Context context, int tipo, int idbloque,
+                                 int columna, int fila) {
     	// Comprobar que no se han creado todos los bloques
     	if (mBloques.size() >= mFilas * mColumnas)
     		return -1;
