@@ -33,8 +33,8 @@ public class Graficos {
      * Values accepted by setModo. Any other value makes setTableroInterior only reset padding and
      * setBloqueView change nothing.
      */
-    public static final int COLOR_PLANO = 0;
-    public static final int MADERA = 1;
+    public static final int COLOR_PLANO = 1;
+    public static final int MADERA = 0;
 
     /**
      * Static, so the mode chosen through any instance applies to every Graficos instance.

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.torvetro.juegos.klotski.android.host.Anfitrion;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class SolucionesJugadorTest {
@@ -20,10 +20,8 @@ public class SolucionesJugadorTest {
 
     /** The shared instance outlives each test's files: start from none, as a new process does. */
     @Before
-    public void sinInstancia() throws Exception {
-        Field f = SolucionesJugador.class.getDeclaredField("sInstance");
-        f.setAccessible(true);
-        f.set(null, null);
+    public void sinInstancia() {
+        Anfitrion.nuevoProceso();
     }
 
     @Test

@@ -1,27 +1,22 @@
 package com.torvetro.juegos.klotski.android.activities;
 
-import offline.store.TileDataLoader;
-import offline.store.ShortIndexCache;
+import com.torvetro.juegos.klotski.android.Niveles;
+import com.torvetro.juegos.klotski.android.RecyclerView.ElegirNivel.Nivel;
+import com.torvetro.juegos.klotski.android.RecyclerView.ElegirNivel.NivelAdapter;
+import com.torvetro.juegos.klotski.android.SolucionesJugador;
+import com.torvetro.juegos.klotski.android.Sonido.Sonido;
+import com.torvetro.juegos.klotski.android.logica.Tablero;
+import com.torvetro.juegos.klotski.android.vistas.TableroView;
 
-import app.base.BaseActivity;
-
-import app.board.Board;
-
-import app.list.ItemAdapter;
-import app.list.LevelItem;
-
-import game.board.GameBoardView;
-
+import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.gms.internal.play_billing.K_2;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
 
@@ -30,7 +25,7 @@ import java.util.ArrayList;
  */
 public class ElegirNivelActivity extends BaseActivity {
     public int levelCount;
-    public ArrayList<LevelItem> levels;
+    public ArrayList<Nivel> levels;
     public int selectedLevel;
     public int series;
     public RecyclerView view;
@@ -53,53 +48,53 @@ public class ElegirNivelActivity extends BaseActivity {
         }
         this.preferences = getSharedPreferences("preferences", 0);
         Toolbar toolbar = (Toolbar) findViewById(2131296629);
-        t(toolbar);
-        K_2 actionBar = r();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // The title is the string resource, the series number and the existing title, for
             // example "<text> 2 - <title>".
-            actionBar.N(getString(2131755140) + " " + this.series + " - " + actionBar.v());
+            actionBar.setTitle(getString(2131755140) + " " + this.series + " - " + actionBar.getTitle());
         }
         this.view = (RecyclerView) findViewById(2131296425);
-        this.view.setLayoutManager(new LinearLayoutManager());
-        ArrayList<LevelItem> levels = new ArrayList<>();
+        this.view.setLayoutManager(new LinearLayoutManager(this));
+        ArrayList<Nivel> levels = new ArrayList<>();
         // Levels are 1-based. A board that fails to load is skipped, so list position equals level
         // - 1 only while no earlier level was skipped.
         for (int level = 1; level <= this.levelCount; level++) {
-            Board board = TileDataLoader.loadBoard(this, this.series, level);
+            Tablero board = Niveles.cargarNivel(this, this.series, level);
             if (board != null) {
-                LevelItem item = new LevelItem();
-                item.level = level;
-                item.minMoves = board.minMoves;
-                item.bestMoves = ShortIndexCache.getInstance(this, this.series).getValueAt(level);
-                item.boardView = new GameBoardView(this, this.activityHelper, true, board, null, null);
+                Nivel item = new Nivel();
+                item.numero = level;
+                item.mejorSolucion = board.mejorSolucion;
+                item.solucionJugador = SolucionesJugador.getsInstance(this, this.series).get(level);
+                item.tableroView = new TableroView(this, this.graficos, true, board, null, null);
                 levels.add(item);
             }
         }
         this.levels = levels;
-        this.view.setAdapter(new ItemAdapter(this, levels));
+        this.view.setAdapter(new NivelAdapter(this, levels));
     }
 
     @Override
     public final void onResume() {
         // Refreshes only the level that was opened, rereading its stored value from the cache.
         if (this.selectedLevel != -1) {
-            int levelChallengeLevel = ShortIndexCache.getInstance(this, this.series).getValueAt(this.selectedLevel);
-            LevelItem item = this.levels.get(this.selectedLevel - 1);
-            item.bestMoves = levelChallengeLevel;
+            int levelChallengeLevel = SolucionesJugador.getsInstance(this, this.series).get(this.selectedLevel);
+            Nivel item = this.levels.get(this.selectedLevel - 1);
+            item.solucionJugador = levelChallengeLevel;
             // A view can have only one parent. Detaching the board view lets the adapter attach it
             // again when the row is rebound.
-            ViewGroup parent = (RelativeLayout) item.boardView.getParent();
+            ViewGroup parent = (RelativeLayout) item.tableroView.getParent();
             if (parent != null) {
                 parent.removeAllViews();
             }
             if (this.view.getAdapter() != null) {
                 // The position is selectedLevel - 1, the 0-based row of the 1-based level.
-                this.view.getAdapter().a.b(this.selectedLevel - 1);
+                this.view.getAdapter().notifyItemChanged(this.selectedLevel - 1);
             }
         }
         if (this.view.getAdapter() != null) {
-            this.view.getAdapter().a.a();
+            this.view.getAdapter().notifyDataSetChanged();
         }
         this.view.invalidate();
         resumeAds();
@@ -115,17 +110,21 @@ public class ElegirNivelActivity extends BaseActivity {
     }
 
     @Override
-    public final boolean onOptionsItemSelected(MenuItem item) {
-        boolean retValue = super.onOptionsItemSelected(item);
+    public final void callback(int itemID, Object param) {
         if (this.view.getAdapter() != null) {
-            this.view.getAdapter().a.a();
+            this.view.getAdapter().notifyDataSetChanged();
         }
-        return retValue;
     }
 
-    @Override
-    public final void onDestroy() {
-        this.releaseResources();
-        this.activityHelper.destroy();
+    /**
+     * Opens the game on the level and remembers it, so that onResume refreshes its card.
+     */
+    public void onClick(Nivel nivel) {
+        Sonido.click.play();
+        this.selectedLevel = nivel.numero;
+        Intent intent = new Intent(this, JuegoActivity.class);
+        intent.putExtra("juego_activity_intent_nivel_set", this.series);
+        intent.putExtra("juego_activity_intent_nivel", nivel.numero);
+        startActivity(intent);
     }
 }

@@ -2,26 +2,23 @@ package com.torvetro.juegos.klotski.android.activities;
 
 import game.GameHost;
 
-import app.base.BaseActivity;
 import app.base.InstructionsClickListener;
+import app.base.InstructionsStepRunnable;
 
-import app.board.Board;
-import app.board.Point;
-
-import game.board.GameBoardView;
-
-import analytics.Analytics;
+import com.torvetro.juegos.klotski.android.Sonido.Sonido;
+import com.torvetro.juegos.klotski.android.logica.Casilla;
+import com.torvetro.juegos.klotski.android.logica.Tablero;
+import com.torvetro.juegos.klotski.android.vistas.TableroView;
 
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
+import android.support.v7.widget.Toolbar;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -64,7 +61,7 @@ public class InstruccionesActivity extends BaseActivity {
      * Shows board number stepIndex from the current page's recorded steps.
      */
     public final void showStep() {
-        ((GameBoardView) this.pages.get(this.pageIndex)).setBoard((Board) ((List) this.lock.get(this.pageIndex)).get(this.stepIndex), this);
+        ((TableroView) this.pages.get(this.pageIndex)).actualizarTablero((Tablero) ((List) this.lock.get(this.pageIndex)).get(this.stepIndex), this);
     }
 
     public final void updateTitle() {
@@ -78,7 +75,7 @@ public class InstruccionesActivity extends BaseActivity {
      */
     public void atras(View view) {
         synchronized (this.lock) {
-            Analytics.instance.buttonPressed();
+            Sonido.click.play();
             if (this.pageIndex >= 1) {
                 this.pageIndex--;
                 this.stepIndex = 0;
@@ -94,7 +91,7 @@ public class InstruccionesActivity extends BaseActivity {
     }
 
     public void menuPrincipal(View view) {
-        Analytics.instance.buttonPressed();
+        Sonido.click.play();
         finish();
     }
 
@@ -103,18 +100,18 @@ public class InstruccionesActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentViewWithAd(2131492892);
         this.toolbar = (Toolbar) findViewById(2131296631);
-        t(this.toolbar);
+        setSupportActionBar(this.toolbar);
         // Each page's board is built and its scripted moves are recorded into its step list. A
         // copy of the final board is then appended as the last step. List order is the playback
         // order.
-        Board board = new Board(4, 5);
-        board.addPiece(1, 3, 1, 0, this);
-        board.addPiece(2, 1, 0, 2, this);
-        board.addPiece(2, 1, 2, 2, this);
-        board.cells.add(new Point(1, 3));
-        board.cells.add(new Point(2, 3));
-        board.cells.add(new Point(1, 4));
-        board.cells.add(new Point(2, 4));
+        Tablero board = new Tablero(4, 5);
+        board.nuevoBloque(this, 1, 3, 1, 0);
+        board.nuevoBloque(this, 2, 1, 0, 2);
+        board.nuevoBloque(this, 2, 1, 2, 2);
+        board.getPosFinal().add(new Casilla(1, 3));
+        board.getPosFinal().add(new Casilla(2, 3));
+        board.getPosFinal().add(new Casilla(1, 4));
+        board.getPosFinal().add(new Casilla(2, 4));
         ArrayList steps = new ArrayList();
         GameHost.recordMove(board, this, steps, 2, 1);
         GameHost.recordMove(board, this, steps, 2, 2);
@@ -126,15 +123,15 @@ public class InstruccionesActivity extends BaseActivity {
         GameHost.recordMove(board, this, steps, 1, 0);
         GameHost.recordMove(board, this, steps, 2, 0);
         GameHost.recordMove(board, this, steps, 0, 2);
-        steps.add(board.copy(this));
+        steps.add(board.clonar(this));
         this.lock.add(steps);
-        Board board2 = new Board(3, 3);
-        board2.addPiece(1, 0, 2, 0, this);
-        board2.addPiece(2, 0, 1, 1, this);
-        board2.addPiece(2, 0, 1, 2, this);
-        board2.addPiece(3, 0, 2, 1, this);
-        board2.addPiece(3, 0, 0, 2, this);
-        board2.cells.add(new Point(2, 2));
+        Tablero board2 = new Tablero(3, 3);
+        board2.nuevoBloque(this, 1, 0, 2, 0);
+        board2.nuevoBloque(this, 2, 0, 1, 1);
+        board2.nuevoBloque(this, 2, 0, 1, 2);
+        board2.nuevoBloque(this, 3, 0, 2, 1);
+        board2.nuevoBloque(this, 3, 0, 0, 2);
+        board2.getPosFinal().add(new Casilla(2, 2));
         ArrayList steps2 = new ArrayList();
         GameHost.recordMove(board2, this, steps2, 1, 2);
         GameHost.recordMove(board2, this, steps2, 2, 0);
@@ -144,12 +141,12 @@ public class InstruccionesActivity extends BaseActivity {
         GameHost.recordMove(board2, this, steps2, 0, 1);
         GameHost.recordMove(board2, this, steps2, 0, 1);
         GameHost.recordMove(board2, this, steps2, 0, 3);
-        steps2.add(board2.copy(this));
+        steps2.add(board2.clonar(this));
         this.lock.add(steps2);
-        Board board3 = new Board(3, 4);
-        board3.addPiece(1, 0, 2, 0, this);
-        board3.addPiece(4, 16, 0, 2, this);
-        board3.cells.add(new Point(2, 3));
+        Tablero board3 = new Tablero(3, 4);
+        board3.nuevoBloque(this, 1, 0, 2, 0);
+        board3.nuevoBloque(this, 4, 16, 0, 2);
+        board3.getPosFinal().add(new Casilla(2, 3));
         ArrayList steps3 = new ArrayList();
         GameHost.recordMove(board3, this, steps3, 0, 1);
         GameHost.recordMove(board3, this, steps3, 0, 2);
@@ -158,14 +155,14 @@ public class InstruccionesActivity extends BaseActivity {
         GameHost.recordMove(board3, this, steps3, 0, 1);
         GameHost.recordMove(board3, this, steps3, 0, 3);
         GameHost.recordMove(board3, this, steps3, 0, 3);
-        steps3.add(board3.copy(this));
+        steps3.add(board3.clonar(this));
         this.lock.add(steps3);
         // Each view starts on step 0 of its page and ignores touches, so the user cannot move the
         // demo pieces.
         this.pages = new ArrayList();
         Iterator it = this.lock.iterator();
         while (it.hasNext()) {
-            GameBoardView gv = new GameBoardView(this, this.activityHelper, false, (Board) ((List) it.next()).get(0), null, null);
+            TableroView gv = new TableroView(this, this.graficos, false, (Tablero) ((List) it.next()).get(0), null, null);
             gv.setTouchingEnable(false);
             this.pages.add(gv);
         }
@@ -192,13 +189,11 @@ public class InstruccionesActivity extends BaseActivity {
     }
 
     @Override
-    public final boolean onOptionsItemSelected(MenuItem item) {
-        boolean retValue = super.onOptionsItemSelected(item);
+    public final void callback(int itemID, Object param) {
         // Requests layout for every child of the visible board view.
-        for (int i = 0; i < ((GameBoardView) this.pages.get(this.pageIndex)).getChildCount(); i++) {
-            ((GameBoardView) this.pages.get(this.pageIndex)).getChildAt(i).requestLayout();
+        for (int i = 0; i < ((TableroView) this.pages.get(this.pageIndex)).getChildCount(); i++) {
+            ((TableroView) this.pages.get(this.pageIndex)).getChildAt(i).requestLayout();
         }
-        return retValue;
     }
 
     @Override
@@ -215,12 +210,12 @@ public class InstruccionesActivity extends BaseActivity {
         updateTitle();
         this.descriptionView.setText(getResources().getStringArray(2130903040)[this.pageIndex]);
         // Posted again on every resume, pairing with the removal in onPause.
-        this.handler.post(new androidx.activity.f_2(14, this));
+        this.handler.post(new InstructionsStepRunnable(this));
     }
 
     public void siguiente(View view) {
         synchronized (this.lock) {
-            Analytics.instance.buttonPressed();
+            Sonido.click.play();
             // lock.size() equals pages.size(), so this stops at the last page.
             if (this.pageIndex < this.lock.size() - 1) {
                 this.pageIndex++;

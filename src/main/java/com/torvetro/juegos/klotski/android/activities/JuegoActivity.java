@@ -1,33 +1,13 @@
 package com.torvetro.juegos.klotski.android.activities;
 
+import com.torvetro.juegos.klotski.android.Dialogos.DialogoTableroResuelto;
+import com.torvetro.juegos.klotski.android.Historial;
 import com.torvetro.juegos.klotski.android.R;
+import com.torvetro.juegos.klotski.android.SolucionesJugador;
+import com.torvetro.juegos.klotski.android.Sonido.Sonido;
+import com.torvetro.juegos.klotski.android.vistas.TableroView;
 
-import compat.ColorCompat;
-import compat.ThemeHolder;
-
-import app.base.BaseActivity;
-import app.base.FinishActivityRunnable;
 import app.base.GameStepClickListener;
-
-import game.board.GameBoardView;
-import game.board.GameHost;
-import game.board.GameListener;
-
-import offline.store.HistoryTracker;
-import offline.store.MoveEntry;
-import offline.store.ShortIndexCache;
-
-import services.Analytics;
-
-import util.StringUtil;
-
-import ads.AdSession;
-
-import adinterstitial.FullScreenAd;
-import adinterstitial.FullScreenAdLoadCallback;
-
-import adrequest.AdRequestBuilder;
-import adrequest.AdRequestParams;
 
 import android.content.Intent;
 import android.content.res.Resources;
@@ -37,26 +17,25 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.support.v4.content.res.ResourcesCompat;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-
-import java.util.ArrayList;
+import android.support.v7.widget.Toolbar;
 
 /**
  * Actividad en la que se juega un nivel; cuenta con opciones para deshacer o rehacer
  * la última jugada realizada
  */
-public class JuegoActivity extends BaseActivity implements GameHost, GameListener {
+public class JuegoActivity extends BaseActivity implements TableroView.Bounds, TableroView.AvisoNuevoPaso {
 
     public static final int INITIAL_STEP = 0;
 
     // Vistas
-    public GameBoardView boardView;
+    public TableroView boardView;
     public RelativeLayout boardContainer;
     public TextView movesText;
     public ImageButton previousButton;
@@ -70,22 +49,22 @@ public class JuegoActivity extends BaseActivity implements GameHost, GameListene
     public int boardHeight;
     public int levelSet;
     public int level;
-    public HistoryTracker historyManager;
+    public Historial historyManager;
 
     // Actualizador de resultados
     public final void updateResultView() {
-        int minimumStepsToSolve = ShortIndexCache.getInstance(JuegoActivity.this, levelSet).getValueAt(level);
+        int minimumStepsToSolve = SolucionesJugador.getsInstance(JuegoActivity.this, levelSet).get(level);
         if (minimumStepsToSolve == 0) {
             resultText.setText(getString(R.string.texto_sin_optimo));
-            String contentDescription = getString(R.string.texto_pasos_realizados) + " " + boardView.getTablero().stepCount;
+            String contentDescription = getString(R.string.texto_pasos_realizados) + " " + boardView.getTablero().getMovimientos();
             stepsText.setText(contentDescription);
             statusBar.setBackgroundResource(R.drawable.estado_neutro);
         } else {
-            String valueText = getString(R.string.texto_optimo) + " " + ShortIndexCache.getInstance(JuegoActivity.this, levelSet).getValueAt(level);
+            String valueText = getString(R.string.texto_optimo) + " " + minimumStepsToSolve;
             resultText.setText(valueText);
-            int difference = ShortIndexCache.getInstance(JuegoActivity.this, levelSet).getValueAt(level) - boardView.getTablero().stepCount;
-            String differenceText = difference >= 0 ? StringUtil.concat("+", difference) : String.valueOf(difference);
-            String contentDescription = getString(R.string.texto_pasos_realizados) + " " + boardView.getTablero().stepCount + " (" + differenceText + ")";
+            int difference = minimumStepsToSolve - boardView.getTablero().getMovimientos();
+            String differenceText = difference >= 0 ? "+" + difference : String.valueOf(difference);
+            String contentDescription = getString(R.string.texto_pasos_realizados) + " " + boardView.getTablero().getMovimientos() + " (" + differenceText + ")";
             stepsText.setText(contentDescription);
             if (difference > 0) {
                 statusBar.setBackgroundResource(R.drawable.estado_victoria);
@@ -99,9 +78,9 @@ public class JuegoActivity extends BaseActivity implements GameHost, GameListene
      * Actualiza las opciones disponibles de navegación del historial
      */
     public final void updateControls() {
-        int historySize = historyManager.prefix.size();
-        int historyIndex = boardView.getTablero().historyIndex;
-        int moveCount = boardView.getTablero().moveCount;
+        int historySize = historyManager.getMaxPasos() + 1;
+        int historyIndex = boardView.getTablero().getPasos();
+        int moveCount = boardView.getTablero().getMovimientos();
         String moveText = getString(R.string.texto_movimientos) + " " + moveCount;
         movesText.setText(moveText);
         if (historyIndex > 0) {
@@ -120,34 +99,20 @@ public class JuegoActivity extends BaseActivity implements GameHost, GameListene
         }
     }
 
-    public final void finishOrShowAd(boolean finishActivity) {
-        FinishActivityRunnable callback = new FinishActivityRunnable(this, finishActivity);
-        if (isAdRemoved()) {
-            AdSession session = sessionState;
-            session.onDismissed = callback;
-            session.onShowFailed = callback;
-            session.onUnavailable = callback;
-            session.onShown = null;
-            FullScreenAd interstitialAd = (FullScreenAd) session.interstitialAd;
-            if (interstitialAd != null) {
-                interstitialAd.show(this);
-            }
-        } else {
-            if (finishActivity) {
-                this.finish();
-            }
-        }
+    /**
+     * Back to the level list, which is the screen below this one.
+     */
+    public final void startElegirNivelActivity() {
+        this.finish();
     }
 
     public final void tintButton(Drawable buttonBackground, boolean enabled) {
         if (enabled) {
             Resources resources = getResources();
-            ThreadLocal typedValueCache = ThemeHolder.typedValueCache;
-            buttonBackground.setColorFilter(ColorCompat.getColor(resources, R.color.boton_rehacer_enabled_color, null), PorterDuff.Mode.MULTIPLY);
+            buttonBackground.setColorFilter(ResourcesCompat.getColor(resources, R.color.boton_rehacer_enabled_color, null), PorterDuff.Mode.MULTIPLY);
         } else {
             Resources resources = getResources();
-            ThreadLocal typedValueCache = ThemeHolder.typedValueCache;
-            buttonBackground.setColorFilter(ColorCompat.getColor(resources, R.color.boton_rehacer_disabled_color, null), PorterDuff.Mode.MULTIPLY);
+            buttonBackground.setColorFilter(ResourcesCompat.getColor(resources, R.color.boton_rehacer_disabled_color, null), PorterDuff.Mode.MULTIPLY);
         }
     }
 
@@ -157,15 +122,7 @@ public class JuegoActivity extends BaseActivity implements GameHost, GameListene
         super.onSaveInstanceState(outState);
         outState.putInt("juego_activity_intent_nivel_set", levelSet);
         outState.putInt("juego_activity_intent_nivel", level);
-        outState.putInt("historial_bundle_indice", historyManager.currentId);
-        ArrayList<Integer> blocks = new ArrayList<>();
-        ArrayList<Integer> directions = new ArrayList<>();
-        for (MoveEntry mov : historyManager.currentValue) {
-            blocks.add(mov.block);
-            directions.add(mov.direction);
-        }
-        outState.putIntegerArrayList("historial_bundle_bloques", blocks);
-        outState.putIntegerArrayList("historial_bundle_direcciones", directions);
+        historyManager.saveBundle(outState);
     }
 
     @Override
@@ -186,8 +143,8 @@ public class JuegoActivity extends BaseActivity implements GameHost, GameListene
         boardWidth = boardHeight = 0;
         boardContainer = findViewById(R.id.contenido_juego);
         boardContainer.setGravity(Gravity.CENTER);
-        historyManager = new HistoryTracker(this, levelSet, level, savedInstanceState);
-        boardView = new GameBoardView(this, activityHelper, false, historyManager.prefix.get(historyManager.currentId).copy(this), this, this);
+        historyManager = new Historial(this, levelSet, level, savedInstanceState);
+        boardView = new TableroView(this, graficos, false, historyManager.getCopiaTablero(this), this, this);
 
         // Controles
         toolbar = findViewById(R.id.barra_herramientas);
@@ -212,23 +169,6 @@ public class JuegoActivity extends BaseActivity implements GameHost, GameListene
         stepsText = findViewById(R.id.texto_pasos);
         updateResultView();
         updateControls();
-        if (isAdRemoved()) {
-            int adsCountdown = preferences.getInt("com.torvetro.klotski.key_mostrar_interstitial", 1) - 1;
-            if (adsCountdown <= 0) {
-                preferences.edit().putInt("com.torvetro.klotski.key_mostrar_interstitial", 1).apply();
-                AdSession session = sessionState;
-                if (isAdRemoved()) {
-                    session.interstitialAd = null;
-                    session.lastLoadResult = null;
-                    session.lastLoadError = null;
-                    String adUnitId = getString(R.string.interstitial_ad_unit_id);
-                    AdRequestBuilder requestBuilder = new AdRequestBuilder();
-                    FullScreenAd.load(this, adUnitId, new AdRequestParams(requestBuilder), (FullScreenAdLoadCallback) session.loadCallback);
-                }
-            } else {
-                preferences.edit().putInt("com.torvetro.klotski.key_mostrar_interstitial", adsCountdown).apply();
-            }
-        }
     }
 
     @Override
@@ -245,49 +185,69 @@ public class JuegoActivity extends BaseActivity implements GameHost, GameListene
         }
     }
 
+    // The board's space, measured in onWindowFocusChanged
+    @Override
+    public int getWidth() {
+        return boardWidth;
+    }
+
+    @Override
+    public int getHeight() {
+        return boardHeight;
+    }
+
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         boolean result = super.onCreateOptionsMenu(menu);
+        MenuItem restart = menu.findItem(R.id.menu_restart);
+        restart.setEnabled(true);
+        restart.setVisible(true);
         updateControls();
         return result;
     }
 
     @Override
-    public final boolean onOptionsItemSelected(MenuItem item) {
-        boolean suppResult = super.onOptionsItemSelected(item);
-        int id = item.getItemId();
-        switch (id) {
-            case R.id.action_replay:
-                historyManager.currentId = INITIAL_STEP;
-                boardView.setBoard(historyManager.prefix.get(INITIAL_STEP), this);
+    public final void callback(int itemID, Object param) {
+        switch (itemID) {
+            case R.id.menu_restart:
+                historyManager.toStart(boardView, this);
                 updateControls();
                 break;
+            case R.id.menu_juegos_graficos:
+                boardView.requestLayout();
+                break;
         }
-        return suppResult;
     }
 
+    /**
+     * Each move joins the history. A solved board plays the applause, keeps the record and, when
+     * it improved, the moves as the level's solution, then shows the result.
+     */
     @Override
-    public final void onDestroy() {
-        releaseResources();
-        activityHelper.release();
+    public void nuevoPaso(int bloque, int direccion) {
+        historyManager.add(boardView.getTablero(), bloque, direccion, this);
+        updateControls();
+        if (boardView.getTablero().esSolucion()) {
+            Sonido.aplauso.play();
+            int movimientos = boardView.getTablero().getMovimientos();
+            if (SolucionesJugador.getsInstance(this, levelSet).setSiMejor(this, level, movimientos)) {
+                historyManager.save(this);
+            }
+            updateResultView();
+            DialogoTableroResuelto.mostrar(this, movimientos, boardView.getTablero().mejorSolucion);
+        }
     }
 
     // Handlers
     public void anteriorPaso(View v) {
-        if (historyManager.currentId != 0) {
-            historyManager.currentId--;
-            boardView.setBoard(historyManager.prefix.get(historyManager.currentId), this);
-        }
+        historyManager.previous(boardView, this);
         updateControls();
-        Analytics.tracker.track();
+        Sonido.click.play();
     }
 
     public void siguientePaso(View v) {
-        if (historyManager.currentId < historyManager.currentValue.size()) {
-            historyManager.currentId++;
-            boardView.setBoard(historyManager.prefix.get(historyManager.currentId), this);
-        }
+        historyManager.next(boardView, this);
         updateControls();
-        Analytics.tracker.track();
+        Sonido.click.play();
     }
 }

@@ -1,0 +1,18 @@
+package com.torvetro.juegos.klotski.android.activities;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+
+import com.torvetro.juegos.klotski.android.R;
+
+/**
+ * Muestra la política de privacidad.
+ */
+public class PoliticaPrivacidadActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentViewWithAd(R.layout.activity_politica_privacidad);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_politica_privacidad));
+    }
+}
