@@ -24,10 +24,15 @@ public final class Anfitrion {
     public static <T extends Activity> ActivityController<T> iniciar(Class<T> pantalla, Intent intent) {
         nuevoProceso();
         ActivityController<T> controller = Robolectric.buildActivity(pantalla, intent).setup();
-        shadowOf(getMainLooper()).idle();
+        idle();
         controller.windowFocusChanged(true);
-        shadowOf(getMainLooper()).idle();
+        idle();
         return controller;
+    }
+
+    /** Runs what the main thread has due, such as a layout pass. */
+    public static void idle() {
+        shadowOf(getMainLooper()).idle();
     }
 
     /** The app's static state as a new process has it: no records read yet, sound on. */
