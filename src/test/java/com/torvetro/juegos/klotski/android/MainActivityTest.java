@@ -82,6 +82,12 @@ public class MainActivityTest {
         Button jugar = a.findViewById(R.id.boton_jugar);
         assertEquals(tablero.getX() + master.getX() + master.getWidth() / 2f, jugar.getX() + jugar.getWidth() / 2f, 1f);
         assertEquals(tablero.getY() + master.getY() + master.getHeight() / 2f, jugar.getY() + jugar.getHeight() / 2f, 1f);
+        // Each of the seven buttons fits the block it stands on.
+        for (int i = 0; i < 7; i++) {
+            View bloque = tablero.getChildAt(9 + i);
+            Button boton = (Button) ((RelativeLayout) a.findViewById(R.id.tablero_main)).getChildAt(1 + i);
+            assertTrue(boton.getWidth() <= bloque.getWidth() && boton.getHeight() <= bloque.getHeight());
+        }
         assertNotNull(a.getSupportActionBar());
         assertTrue(a.findViewById(R.id.ad_view_main).getHeight() > 0);
     }

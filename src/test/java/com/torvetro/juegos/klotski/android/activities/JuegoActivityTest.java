@@ -20,6 +20,7 @@ import com.torvetro.juegos.klotski.android.SolucionesJugador;
 import com.torvetro.juegos.klotski.android.host.Anfitrion;
 import com.torvetro.juegos.klotski.android.logica.Direccion;
 import com.torvetro.juegos.klotski.android.logica.Tablero;
+import com.torvetro.juegos.klotski.android.vistas.bloques.BloqueAzulView;
 import com.torvetro.juegos.klotski.android.vistas.bloques.BloqueView;
 
 import org.junit.Before;
@@ -188,6 +189,10 @@ public class JuegoActivityTest {
         assertEquals(7, a.historyManager.getMaxPasos());
         assertEquals(2, a.level);
         assertSame(a.findViewById(R.id.contenido_juego), a.boardView.getParent());
+        // The blue block is open here; rebuilt from this position it still gets the view that
+        // leaves an opened block undrawn.
+        assertEquals(0, a.boardView.getTablero().getBloque(1).getTipo());
+        assertTrue(a.boardView.getChildAt(5 + 1) instanceof BloqueAzulView);
     }
 
     @Test

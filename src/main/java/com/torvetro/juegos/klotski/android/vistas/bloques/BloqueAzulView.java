@@ -50,7 +50,7 @@ public class BloqueAzulView extends BloqueView {
     @Override
     public void onDraw(Canvas canvas) {
         // The cast assumes the block at this id is a BloqueAzul; BloqueViewCreator builds this
-        // view only for blocks of type 4.
+        // view only for BloqueAzul blocks.
         BloqueAzul bloque = (BloqueAzul)mTableroView.getTablero().getBloque(mBloque);
         if (bloque.getTipo() != 0) {
             // The base image must be drawn before the overlay, since ADD combines with whatever is

@@ -2,6 +2,7 @@ package com.torvetro.juegos.klotski.android.vistas.bloques;
 
 import android.content.Context;
 
+import com.torvetro.juegos.klotski.android.logica.bloques.BloqueAzul;
 import com.torvetro.juegos.klotski.android.vistas.TableroView;
 
 public class BloqueViewCreator {
@@ -14,9 +15,9 @@ public class BloqueViewCreator {
      */
     public static BloqueView crearBloqueView(Context context,
                                              TableroView tableroView, int idBloque) {
-        // Only type 4 gets BloqueAzulView, whose onDraw casts the block to BloqueAzul; every other
-        // type gets a plain BloqueView.
-        if (tableroView.getTablero().getBloque(idBloque).getTipo() != 4) {
+        // A BloqueAzul gets BloqueAzulView even once opened (its type then reads 0), so the opened
+        // block is not drawn; every other block gets a plain BloqueView.
+        if (!(tableroView.getTablero().getBloque(idBloque) instanceof BloqueAzul)) {
             // Bloque normal.
             return new BloqueView(context, tableroView, idBloque);
         }
