@@ -1,12 +1,9 @@
 /*
- * Stand-in for Google Mobile Ads (not the real SDK): a banner request with its test devices, and
- * the failure codes that an AdListener receives.
+ * Stand-in for Google Mobile Ads (not the real SDK): a banner request, and the failure codes that
+ * an AdListener receives. With no ad server here, the test devices that a request names change
+ * nothing, so they are not kept.
  */
 package com.google.android.gms.ads;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 public class AdRequest {
     public static final String DEVICE_ID_EMULATOR = "EMULADOR";
@@ -15,22 +12,16 @@ public class AdRequest {
     public static final int ERROR_CODE_NETWORK_ERROR = 2;
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    private final List<String> mTestDevices;
-
-    private AdRequest(List<String> testDevices) {
-        mTestDevices = Collections.unmodifiableList(new ArrayList<>(testDevices));
+    private AdRequest() {
     }
 
     public static class Builder {
-        private final List<String> mTestDevices = new ArrayList<>();
-
         public Builder addTestDevice(String deviceId) {
-            mTestDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(mTestDevices);
+            return new AdRequest();
         }
     }
 }
