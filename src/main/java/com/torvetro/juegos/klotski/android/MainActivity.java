@@ -392,10 +392,10 @@ public class MainActivity extends AppCompatActivity
                 }
 
                 // Horizontal centrado.
-                buttonBloque.setX(view.getX() + view.getWidth() / 2f + hByTablero - buttonBloque.getWidth() / 2f);
+                buttonBloque.setX(view.getX() + view.getWidth() / 2f + hByTablero - Math.min(buttonBloque.getWidth(), view.getWidth()) / 2f);
 
                 // Vertical centrado.
-                buttonBloque.setY(view.getY() + view.getHeight() / 2f + vByTablero - buttonBloque.getHeight() / 2f);
+                buttonBloque.setY(view.getY() + view.getHeight() / 2f + vByTablero - Math.min(buttonBloque.getHeight(), view.getHeight()) / 2f);
 
                 // Próximo botón.
                 boton++;

@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -78,18 +79,40 @@ public class MainActivityTest {
             if (tablero.getChildAt(i) instanceof BloqueView) bloques++;
         }
         assertEquals(9, bloques);
-        View master = tablero.getChildAt(9);
-        Button jugar = a.findViewById(R.id.boton_jugar);
-        assertEquals(tablero.getX() + master.getX() + master.getWidth() / 2f, jugar.getX() + jugar.getWidth() / 2f, 1f);
-        assertEquals(tablero.getY() + master.getY() + master.getHeight() / 2f, jugar.getY() + jugar.getHeight() / 2f, 1f);
-        // Each of the seven buttons fits the block it stands on.
+        botonesCentradosAlAnchoDeSusBloques();
+        // Each button also fits its block's height, centred on it, and each side button's label
+        // takes its string's own lines.
         for (int i = 0; i < 7; i++) {
             View bloque = tablero.getChildAt(9 + i);
             Button boton = (Button) ((RelativeLayout) a.findViewById(R.id.tablero_main)).getChildAt(1 + i);
-            assertTrue(boton.getWidth() <= bloque.getWidth() && boton.getHeight() <= bloque.getHeight());
+            float y = tablero.getY() + bloque.getY();
+            assertTrue(boton.getY() >= y - 0.5f && boton.getHeight() <= bloque.getHeight());
+            assertEquals(y + bloque.getHeight() / 2f, boton.getY() + boton.getHeight() / 2f, 1f);
+            if (i >= 1 && i <= 4) {
+                assertEquals(boton.getText().toString().split("\n").length, boton.getLineCount());
+            }
         }
         assertNotNull(a.getSupportActionBar());
         assertTrue(a.findViewById(R.id.ad_view_main).getHeight() > 0);
+    }
+
+    /** Each of the seven buttons is no wider than the block it stands on and centred on it. */
+    private void botonesCentradosAlAnchoDeSusBloques() {
+        TableroView tablero = tablero();
+        for (int i = 0; i < 7; i++) {
+            View bloque = tablero.getChildAt(9 + i);
+            Button boton = (Button) ((RelativeLayout) a.findViewById(R.id.tablero_main)).getChildAt(1 + i);
+            float x = tablero.getX() + bloque.getX();
+            assertTrue(boton.getX() >= x - 0.5f && boton.getWidth() <= bloque.getWidth());
+            assertEquals(x + bloque.getWidth() / 2f, boton.getX() + boton.getWidth() / 2f, 1f);
+        }
+    }
+
+    /** Here the side buttons are narrowed to their blocks before they are centred. */
+    @Test
+    @Config(qualifiers = "w200dp-h360dp")
+    public void enUnaVentanaEstrechaLosBotonesEstrechadosQuedanCentrados() {
+        botonesCentradosAlAnchoDeSusBloques();
     }
 
     @Test
