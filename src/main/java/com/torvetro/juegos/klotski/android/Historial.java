@@ -256,9 +256,9 @@ public class Historial {
             String siguienteNivel;
             // Left-pads the level number with zeros. For example, level 7 gives "007", 42 gives
             // "042" and 150 gives "150".
-            if (nivel - 1 < 10) {
+            if (nivel < 10) {
                 siguienteNivel = "00" + Integer.toString(nivel - 1 + 1);
-            } else if (nivel - 1 < 100) {
+            } else if (nivel < 100) {
                 siguienteNivel = "0" + Integer.toString(nivel - 1 + 1);
             } else {
                 siguienteNivel = Integer.toString(nivel - 1 + 1);

@@ -79,8 +79,8 @@ public class Niveles {
 
         table.mejorSolucion = data.get(ptr++);
         table.mejorSolucion <<= 8;
-        table.mejorSolucion += data.get(ptr++);
-        table.mejorSolucion &= 0xFF;
+        table.mejorSolucion += data.get(ptr++) & 0xFF;
+        table.mejorSolucion &= 0xFFFF;
 
         // Each block is stored as x, y, width, height; nuevoBloque takes width and height before
         // the position.
@@ -143,9 +143,9 @@ public class Niveles {
             int i = 0;
             for (String file : files) {
                 final List<Byte> data = AssetsFileReader.readBytes(context, carpeta + "/" + file);
-                int mejorSolucion = data.get(2);
+                int mejorSolucion = data.get(2) & 0xFF;
                 mejorSolucion <<=8;
-                mejorSolucion += data.get(3);
+                mejorSolucion += data.get(3) & 0xFF;
                 s.mejoresSoluciones[i++] = mejorSolucion;
             }
         }

@@ -5,20 +5,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.ApkAssets;
+import android.content.res.AssetManager;
 
 import com.torvetro.juegos.klotski.android.logica.Tablero;
 import com.torvetro.juegos.klotski.android.logica.bloques.Bloque;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NivelesTest {
     private final Context c = RuntimeEnvironment.getApplication();
+    @Rule public TemporaryFolder carpeta = new TemporaryFolder();
 
     @Test
     public void resumenDeLasSeriesEnAmbosFormatos() {
@@ -54,6 +65,25 @@ public class NivelesTest {
         assertEquals(Bloque.TIPO_MURO, t.getBloque(2).getTipo());
         assertEquals(3, t.getPosFinal().get(0).columna);
         assertEquals(3, t.getPosFinal().get(0).fila);
+    }
+
+    /** A level of series 2 whose best, 384, takes both bytes and a low byte above 127. */
+    @Test
+    public void unaMejorSolucionDeDosBytesSeLeeEntera() throws Exception {
+        File apk = carpeta.newFile("niveles.zip");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/niveles/002/nivel001"));
+            zip.write(new byte[]{1, 1, 1, (byte) 0x80, 0, 0});
+        }
+        final AssetManager assets = new AssetManager.Builder().addApkAssets(ApkAssets.loadFromPath(apk.getPath())).build();
+        Context conNivel = new ContextWrapper(c) {
+            @Override
+            public AssetManager getAssets() {
+                return assets;
+            }
+        };
+        assertEquals(384, Niveles.cargarNivel(conNivel, 2, 1).mejorSolucion);
+        assertArrayEquals(new int[]{384}, Niveles.getInfoSerie(conNivel, 2).mejoresSoluciones);
     }
 
     @Test

@@ -66,7 +66,7 @@ public class JuegoActivity extends BaseActivity implements TableroView.Bounds, T
             String differenceText = difference >= 0 ? "+" + difference : String.valueOf(difference);
             String contentDescription = getString(R.string.texto_pasos_realizados) + " " + boardView.getTablero().getMovimientos() + " (" + differenceText + ")";
             stepsText.setText(contentDescription);
-            if (difference > 0) {
+            if (difference >= 0) {
                 statusBar.setBackgroundResource(R.drawable.estado_victoria);
             } else {
                 statusBar.setBackgroundResource(R.drawable.estado_perdida);

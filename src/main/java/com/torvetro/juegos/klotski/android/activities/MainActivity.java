@@ -41,7 +41,7 @@ public class MainActivity extends BaseActivity {
     // Actualiza la activación del sonido
     public final void updateSoundLabel() {
         SoundManager soundManager = (SoundManager) Analytics.get(this).sound;
-        String isOn = getString(soundManager.muted ? R.string.texto_activadas : R.string.texto_desactivadas);
+        String isOn = getString(soundManager.muted ? R.string.texto_desactivadas : R.string.texto_activadas);
         String buttonText = getString(R.string.texto_sonido) + " " + isOn;
         soundLabel.setText(buttonText);
     }

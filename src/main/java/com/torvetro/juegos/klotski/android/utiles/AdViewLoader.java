@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class AdViewLoader {
 
     /**
-     * Shared by every banner and never cleared; each crearAdView call appends both ids again.
+     * Shared by every banner and never cleared; each id is kept once.
      */
     private static ArrayList<String> mTestDevices;
 
@@ -52,7 +52,9 @@ public class AdViewLoader {
         if(mTestDevices==null){
             mTestDevices=new ArrayList<>();
         }
-        mTestDevices.add(deviceID);
+        if(!mTestDevices.contains(deviceID)){
+            mTestDevices.add(deviceID);
+        }
     }
 
     //Inicializa el Listener de Fallos que recarga el reclamo nuevo del anuncio

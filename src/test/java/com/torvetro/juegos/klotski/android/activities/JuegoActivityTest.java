@@ -143,6 +143,7 @@ public class JuegoActivityTest {
         assertEquals(2, SolucionesJugador.getsInstance(c, 2).get(2));
         assertEquals(7, new Historial(c, 2, 2, null).getMaxPasos());
         assertEquals(a.getString(R.string.texto_optimo) + " 2", texto(R.id.texto_optimo));
+        assertEquals(R.drawable.estado_victoria, Shadows.shadowOf(a.statusBar.getBackground()).getCreatedFromResId());
         Dialog dialogo = ShadowDialog.getLatestDialog();
         assertTrue(dialogo.isShowing());
         assertEquals(a.getString(R.string.nivel_completado_mejor_solucion),
