@@ -19,7 +19,7 @@ public final class JsonEncoderBuilder implements a {
   public final HashMap objectEncoders;
   public final HashMap primitiveEncoders;
   public final MapEntryEncoder fallbackEncoder;
-  public boolean serializeNulls;
+  public boolean ignoreNullValues;
 
   static {
     MAP_ENTRY_ENCODER = new MapEntryEncoder(0);
@@ -32,7 +32,7 @@ public final class JsonEncoderBuilder implements a {
     primitiveEncoders = new HashMap();
     // Kind 0 rejects every type, so a class with no registered encoder fails with b_2.
     fallbackEncoder = MAP_ENTRY_ENCODER;
-    serializeNulls = false;
+    ignoreNullValues = false;
     primitiveEncoders.put(String.class, STRING_ENCODER);
     objectEncoders.remove(String.class);
     primitiveEncoders.put(Boolean.class, BOOLEAN_ENCODER);

@@ -27,7 +27,7 @@ public final class JsonValueEncoder implements e_2, g_2 {
   public final Map primitiveEncoders;
   public final d_2 fallbackEncoder;
   public final JsonWriter jsonWriter;
-  public final boolean serializeNulls;
+  public final boolean ignoreNullValues;
   public final boolean active = true;
 
   public JsonValueEncoder(
@@ -35,12 +35,12 @@ public final class JsonValueEncoder implements e_2, g_2 {
       HashMap objectEncoders,
       HashMap primitiveEncoders,
       MapEntryEncoder fallbackEncoder,
-      boolean serializeNulls) {
+      boolean ignoreNullValues) {
     this.jsonWriter = new JsonWriter(writer);
     this.objectEncoders = objectEncoders;
     this.primitiveEncoders = primitiveEncoders;
     this.fallbackEncoder = fallbackEncoder;
-    this.serializeNulls = serializeNulls;
+    this.ignoreNullValues = ignoreNullValues;
   }
 
   @Override
@@ -212,9 +212,9 @@ public final class JsonValueEncoder implements e_2, g_2 {
    * has no preceding name.
    */
   public final JsonValueEncoder writeField(Object obj, String str) throws IOException {
-    boolean serializeNulls = this.serializeNulls;
+    boolean ignoreNullValues = this.ignoreNullValues;
     JsonWriter jsonWriter = this.jsonWriter;
-    if (!serializeNulls) {
+    if (!ignoreNullValues) {
       checkActive();
       jsonWriter.name(str);
       if (obj == null) {

@@ -253,31 +253,31 @@ public final class GameBoardView extends FrameLayout {
                                 data[next] = (byte) moveEntry.direction;
                             }
                             K_2.S(HistoryTracker.getFile(activity, historyTracker.firstId, historyTracker.step), data);
-                            activity.updateResultView();
-                            Analytics.levelCompletedEvent.send();
-                            int switches = tablero.pieceSwitches;
-                            int origin = tablero.originIndex;
-                            View inflate = activity.getLayoutInflater().inflate(2131492901, null);
-                            cu builder = new cu(activity, 2131820712);
-                            g.f_2 alertBuilder = (g.f_2) builder.o;
-                            alertBuilder.m = inflate;
-                            alertBuilder.i = false;
-                            g.j_2 create = builder.h();
-                            inflate.findViewById(2131296355).setOnClickListener(new ButtonClickListener(activity, create, 0));
-                            inflate.findViewById(2131296357).setOnClickListener(new ButtonClickListener(activity, create, 1));
-                            // The background and message depend on how the count compares with
-                            // origin: above it, equal to it, or below it.
-                            if (switches > origin) {
-                                inflate.setBackgroundResource(2131230829);
-                            } else {
-                                inflate.setBackgroundResource(2131230830);
-                            }
-                            String message = switches > origin
-                                    ? activity.getString(2131755107) + switches + activity.getString(2131755108) + origin
-                                    : switches == origin ? activity.getString(2131755106) : activity.getString(2131755109);
-                            ((TextView) inflate.findViewById(2131296621)).setText(message);
-                            create.show();
                         }
+                        activity.updateResultView();
+                        Analytics.levelCompletedEvent.send();
+                        int switches = tablero.pieceSwitches;
+                        int origin = tablero.originIndex;
+                        View inflate = activity.getLayoutInflater().inflate(2131492901, null);
+                        cu builder = new cu(activity, 2131820712);
+                        g.f_2 alertBuilder = (g.f_2) builder.o;
+                        alertBuilder.m = inflate;
+                        alertBuilder.i = false;
+                        g.j_2 create = builder.h();
+                        inflate.findViewById(2131296355).setOnClickListener(new ButtonClickListener(activity, create, 0));
+                        inflate.findViewById(2131296357).setOnClickListener(new ButtonClickListener(activity, create, 1));
+                        // The background and message depend on how the count compares with
+                        // origin: above it, equal to it, or below it.
+                        if (switches > origin) {
+                            inflate.setBackgroundResource(2131230829);
+                        } else {
+                            inflate.setBackgroundResource(2131230830);
+                        }
+                        String message = switches > origin
+                                ? activity.getString(2131755107) + switches + activity.getString(2131755108) + origin
+                                : switches == origin ? activity.getString(2131755106) : activity.getString(2131755109);
+                        ((TextView) inflate.findViewById(2131296621)).setText(message);
+                        create.show();
                     }
                 }
             }

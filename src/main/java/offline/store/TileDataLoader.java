@@ -112,7 +112,7 @@ public abstract class TileDataLoader {
          byte width = data[0];
          byte height = data[1];
          Board loaded = new Board(width, height);
-         loaded.originIndex = (data[2] << 8) + data[3] & 255;
+         loaded.originIndex = ((data[2] & 255) << 8) + (data[3] & 255);
          int pieceCount = data[4];
          pos = 5;
 
@@ -205,7 +205,7 @@ public abstract class TileDataLoader {
                return result;
             }
 
-            ((int[])sizes.values)[valueIndex] = (data[2] << 8) + data[3];
+            ((int[])sizes.values)[valueIndex] = ((data[2] & 255) << 8) + (data[3] & 255);
             ++valueIndex;
          }
       }

@@ -61,7 +61,7 @@ public final class TextLayoutParams {
                return false;
             } else if(!TextUtils.equals(paint.getFontFeatureSettings(), otherPaint.getFontFeatureSettings())) {
                return false;
-            } else if(paint.getFlags() != otherPaint.getFlags()) {
+            } else if(paint.getFlags() != otherPaint.getFlags() || paint.isElegantTextHeight() != otherPaint.isElegantTextHeight()) {
                return false;
             } else if(!paint.getTextLocales().equals(otherPaint.getTextLocales())) {
                return false;
