@@ -1,6 +1,7 @@
 package com.torvetro.juegos.klotski.android.activities;
 
 import com.torvetro.juegos.klotski.android.Niveles;
+import com.torvetro.juegos.klotski.android.R;
 import com.torvetro.juegos.klotski.android.RecyclerView.ElegirNivel.Nivel;
 import com.torvetro.juegos.klotski.android.RecyclerView.ElegirNivel.NivelAdapter;
 import com.torvetro.juegos.klotski.android.SolucionesJugador;
@@ -33,7 +34,7 @@ public class ElegirNivelActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentViewWithAd(2131492902);
+        setContentViewWithAd(R.layout.activity_elegir_nivel);
         // Saved state takes precedence over the launching intent. selectedLevel -1 means no level
         // has been opened. Missing extras give series 0 and zero levels, which leaves the list
         // empty.
@@ -47,15 +48,15 @@ public class ElegirNivelActivity extends BaseActivity {
             this.selectedLevel = savedInstanceState.getInt("elegir_nivel_activity_nivel");
         }
         this.preferences = getSharedPreferences("preferences", 0);
-        Toolbar toolbar = (Toolbar) findViewById(2131296629);
+        Toolbar toolbar = findViewById(R.id.toolbar_elegir_nivel);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // The title is the string resource, the series number and the existing title, for
             // example "<text> 2 - <title>".
-            actionBar.setTitle(getString(2131755140) + " " + this.series + " - " + actionBar.getTitle());
+            actionBar.setTitle(getString(R.string.texto_series) + " " + this.series + " - " + actionBar.getTitle());
         }
-        this.view = (RecyclerView) findViewById(2131296425);
+        this.view = findViewById(R.id.recycler_elegir_nivel);
         this.view.setLayoutManager(new LinearLayoutManager(this));
         ArrayList<Nivel> levels = new ArrayList<>();
         // Levels are 1-based. A board that fails to load is skipped, so list position equals level

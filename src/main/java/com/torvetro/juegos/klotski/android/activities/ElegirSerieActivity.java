@@ -1,6 +1,7 @@
 package com.torvetro.juegos.klotski.android.activities;
 
 import com.torvetro.juegos.klotski.android.Niveles;
+import com.torvetro.juegos.klotski.android.R;
 import com.torvetro.juegos.klotski.android.RecyclerView.ElegirSerie.Serie;
 import com.torvetro.juegos.klotski.android.RecyclerView.ElegirSerie.SerieAdapter;
 import com.torvetro.juegos.klotski.android.SolucionesJugador;
@@ -45,10 +46,10 @@ public class ElegirSerieActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentViewWithAd(2131492903);
-        Toolbar toolbar = (Toolbar) findViewById(2131296630);
+        setContentViewWithAd(R.layout.activity_elegir_serie);
+        Toolbar toolbar = findViewById(R.id.toolbar_elegir_serie);
         setSupportActionBar(toolbar);
-        this.recyclerView = (RecyclerView) findViewById(2131296426);
+        this.recyclerView = findViewById(R.id.recycler_elegir_serie);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.recyclerView.setHasFixedSize(true);
         ArrayList<Serie> series = new ArrayList<>();

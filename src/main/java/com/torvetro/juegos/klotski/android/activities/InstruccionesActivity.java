@@ -5,6 +5,7 @@ import game.GameHost;
 import app.base.InstructionsClickListener;
 import app.base.InstructionsStepRunnable;
 
+import com.torvetro.juegos.klotski.android.R;
 import com.torvetro.juegos.klotski.android.Sonido.Sonido;
 import com.torvetro.juegos.klotski.android.logica.Casilla;
 import com.torvetro.juegos.klotski.android.logica.Tablero;
@@ -66,7 +67,7 @@ public class InstruccionesActivity extends BaseActivity {
 
     public final void updateTitle() {
         // pageIndex is 0-based but shown 1-based, so the second of three pages reads "<text> 2/3".
-        this.toolbar.setTitle(getString(2131755148) + " " + (this.pageIndex + 1) + "/" + this.pages.size());
+        this.toolbar.setTitle(getString(R.string.titulo_instrucciones) + " " + (this.pageIndex + 1) + "/" + this.pages.size());
     }
 
     /**
@@ -85,7 +86,7 @@ public class InstruccionesActivity extends BaseActivity {
                 updateTitle();
                 updateButtons();
                 // The description array is indexed by page and needs at least one entry per page.
-                this.descriptionView.setText(getResources().getStringArray(2130903040)[this.pageIndex]);
+                this.descriptionView.setText(getResources().getStringArray(R.array.descripciones_instrucciones)[this.pageIndex]);
             }
         }
     }
@@ -98,8 +99,8 @@ public class InstruccionesActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentViewWithAd(2131492892);
-        this.toolbar = (Toolbar) findViewById(2131296631);
+        setContentViewWithAd(R.layout.activity_instrucciones);
+        this.toolbar = findViewById(R.id.toolbar_instrucciones);
         setSupportActionBar(this.toolbar);
         // Each page's board is built and its scripted moves are recorded into its step list. A
         // copy of the final board is then appended as the last step. List order is the playback
@@ -168,23 +169,23 @@ public class InstruccionesActivity extends BaseActivity {
         }
         this.pageIndex = 0;
         this.stepIndex = 0;
-        this.container = (RelativeLayout) findViewById(2131296462);
+        this.container = findViewById(R.id.contenedor_instrucciones);
         this.container.addView((View) this.pages.get(this.pageIndex));
-        this.descriptionView = (TextView) findViewById(2131296463);
+        this.descriptionView = findViewById(R.id.descripcion_instrucciones);
         this.handler = new Handler();
-        this.prevButton = (Button) findViewById(2131296460);
-        this.nextButton = (Button) findViewById(2131296459);
+        this.prevButton = findViewById(R.id.boton_atras);
+        this.nextButton = findViewById(R.id.boton_siguiente);
         // Must run after both buttons are looked up, or it would use null fields.
         updateButtons();
         this.prevButton.setOnClickListener(new InstructionsClickListener(this, 0));
         this.nextButton.setOnClickListener(new InstructionsClickListener(this, 1));
-        findViewById(2131296461).setOnClickListener(new InstructionsClickListener(this, 2));
+        findViewById(R.id.boton_menu_principal).setOnClickListener(new InstructionsClickListener(this, 2));
     }
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         boolean retValue = super.onCreateOptionsMenu(menu);
-        menu.removeItem(2131296488);
+        menu.removeItem(R.id.menu_juego_instrucciones);
         return retValue;
     }
 
@@ -208,7 +209,7 @@ public class InstruccionesActivity extends BaseActivity {
     public final void onResume() {
         resumeAds();
         updateTitle();
-        this.descriptionView.setText(getResources().getStringArray(2130903040)[this.pageIndex]);
+        this.descriptionView.setText(getResources().getStringArray(R.array.descripciones_instrucciones)[this.pageIndex]);
         // Posted again on every resume, pairing with the removal in onPause.
         this.handler.post(new InstructionsStepRunnable(this));
     }
@@ -225,7 +226,7 @@ public class InstruccionesActivity extends BaseActivity {
                 showStep();
                 updateTitle();
                 updateButtons();
-                this.descriptionView.setText(getResources().getStringArray(2130903040)[this.pageIndex]);
+                this.descriptionView.setText(getResources().getStringArray(R.array.descripciones_instrucciones)[this.pageIndex]);
             }
         }
     }
