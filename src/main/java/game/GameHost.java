@@ -13,7 +13,7 @@ public final class GameHost {
     /**
      * Adds a copy of the board to steps, then moves the block.
      */
-    public static void recordMove(Tablero board, Context context, List steps, int bloque, int direccion) {
+    public static void recordMove(Tablero board, Context context, List<Tablero> steps, int bloque, int direccion) {
         steps.add(board.clonar(context));
         board.mover(bloque, direccion);
     }

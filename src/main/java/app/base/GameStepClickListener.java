@@ -11,14 +11,12 @@ public final class GameStepClickListener implements View.OnClickListener {
     public final int action;
     public final JuegoActivity activity;
 
-    public GameStepClickListener(JuegoActivity activity, int i) {
-        this.action = i;
+    public GameStepClickListener(JuegoActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 
     @Override public final void onClick(View view) {
-        int action = this.action;
-        JuegoActivity activity = this.activity;
         switch (action) {
             case 0 -> activity.anteriorPaso(view);
             default -> activity.siguientePaso(view);

@@ -11,14 +11,12 @@ public final class InstructionsClickListener implements View.OnClickListener {
     public final int action;
     public final InstruccionesActivity activity;
 
-    public InstructionsClickListener(InstruccionesActivity activity, int i) {
-        this.action = i;
+    public InstructionsClickListener(InstruccionesActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 
     @Override public final void onClick(View view) {
-        int action = this.action;
-        InstruccionesActivity activity = this.activity;
         switch (action) {
             case 0 -> activity.atras(view);
             case 1 -> activity.siguiente(view);

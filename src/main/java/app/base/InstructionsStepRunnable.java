@@ -2,8 +2,6 @@ package app.base;
 
 import com.torvetro.juegos.klotski.android.activities.InstruccionesActivity;
 
-import java.util.List;
-
 /**
  * The instructions' timer: shows the current page's next step, the first again after the last,
  * then posts itself again after PAUSE_MS.
@@ -17,9 +15,8 @@ public final class InstructionsStepRunnable implements Runnable {
     }
 
     @Override public final void run() {
-        InstruccionesActivity activity = this.activity;
-        synchronized (activity.lock) {
-            int steps = ((List) activity.lock.get(activity.pageIndex)).size();
+        synchronized (activity.pageSteps) {
+            int steps = activity.pageSteps.get(activity.pageIndex).size();
             activity.stepIndex = (activity.stepIndex + 1) % steps;
             activity.showStep();
         }

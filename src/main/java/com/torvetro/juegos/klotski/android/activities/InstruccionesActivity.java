@@ -22,22 +22,21 @@ import android.widget.TextView;
 import android.support.v7.widget.Toolbar;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
- * Three scripted tutorial pages. lock holds one list of boards per page and also serves as the
- * monitor for page changes. pages holds the matching board views, so both lists have the same
+ * Three scripted tutorial pages. pageSteps holds one list of boards per page and also serves as
+ * the monitor for page changes. pages holds the matching board views, so both lists have the same
  * size.
  */
 public class InstruccionesActivity extends BaseActivity {
-    public final ArrayList lock = new ArrayList();
+    public final ArrayList<List<Tablero>> pageSteps = new ArrayList<>();
     public RelativeLayout container;
     public TextView descriptionView;
     public Handler handler;
     public Button nextButton;
     public Button prevButton;
-    public ArrayList pages;
+    public ArrayList<TableroView> pages;
     public int pageIndex;
     public int stepIndex;
     public Toolbar toolbar;
@@ -62,7 +61,7 @@ public class InstruccionesActivity extends BaseActivity {
      * Shows board number stepIndex from the current page's recorded steps.
      */
     public final void showStep() {
-        ((TableroView) this.pages.get(this.pageIndex)).actualizarTablero((Tablero) ((List) this.lock.get(this.pageIndex)).get(this.stepIndex), this);
+        this.pages.get(this.pageIndex).actualizarTablero(this.pageSteps.get(this.pageIndex).get(this.stepIndex), this);
     }
 
     public final void updateTitle() {
@@ -71,17 +70,17 @@ public class InstruccionesActivity extends BaseActivity {
     }
 
     /**
-     * Moves back one page while holding lock and restarts at that page's first step. The container
-     * holds only the current page's view.
+     * Moves back one page while holding pageSteps and restarts at that page's first step. The
+     * container holds only the current page's view.
      */
     public void atras(View view) {
-        synchronized (this.lock) {
+        synchronized (this.pageSteps) {
             Sonido.click.play();
             if (this.pageIndex >= 1) {
                 this.pageIndex--;
                 this.stepIndex = 0;
                 this.container.removeAllViews();
-                this.container.addView((View) this.pages.get(this.pageIndex));
+                this.container.addView(this.pages.get(this.pageIndex));
                 showStep();
                 updateTitle();
                 updateButtons();
@@ -113,7 +112,7 @@ public class InstruccionesActivity extends BaseActivity {
         board.getPosFinal().add(new Casilla(2, 3));
         board.getPosFinal().add(new Casilla(1, 4));
         board.getPosFinal().add(new Casilla(2, 4));
-        ArrayList steps = new ArrayList();
+        ArrayList<Tablero> steps = new ArrayList<>();
         GameHost.recordMove(board, this, steps, 2, 1);
         GameHost.recordMove(board, this, steps, 2, 2);
         GameHost.recordMove(board, this, steps, 2, 2);
@@ -125,7 +124,7 @@ public class InstruccionesActivity extends BaseActivity {
         GameHost.recordMove(board, this, steps, 2, 0);
         GameHost.recordMove(board, this, steps, 0, 2);
         steps.add(board.clonar(this));
-        this.lock.add(steps);
+        this.pageSteps.add(steps);
         Tablero board2 = new Tablero(3, 3);
         board2.nuevoBloque(this, 1, 0, 2, 0);
         board2.nuevoBloque(this, 2, 0, 1, 1);
@@ -133,7 +132,7 @@ public class InstruccionesActivity extends BaseActivity {
         board2.nuevoBloque(this, 3, 0, 2, 1);
         board2.nuevoBloque(this, 3, 0, 0, 2);
         board2.getPosFinal().add(new Casilla(2, 2));
-        ArrayList steps2 = new ArrayList();
+        ArrayList<Tablero> steps2 = new ArrayList<>();
         GameHost.recordMove(board2, this, steps2, 1, 2);
         GameHost.recordMove(board2, this, steps2, 2, 0);
         GameHost.recordMove(board2, this, steps2, 2, 0);
@@ -143,12 +142,12 @@ public class InstruccionesActivity extends BaseActivity {
         GameHost.recordMove(board2, this, steps2, 0, 1);
         GameHost.recordMove(board2, this, steps2, 0, 3);
         steps2.add(board2.clonar(this));
-        this.lock.add(steps2);
+        this.pageSteps.add(steps2);
         Tablero board3 = new Tablero(3, 4);
         board3.nuevoBloque(this, 1, 0, 2, 0);
         board3.nuevoBloque(this, 4, 16, 0, 2);
         board3.getPosFinal().add(new Casilla(2, 3));
-        ArrayList steps3 = new ArrayList();
+        ArrayList<Tablero> steps3 = new ArrayList<>();
         GameHost.recordMove(board3, this, steps3, 0, 1);
         GameHost.recordMove(board3, this, steps3, 0, 2);
         GameHost.recordMove(board3, this, steps3, 0, 2);
@@ -157,20 +156,19 @@ public class InstruccionesActivity extends BaseActivity {
         GameHost.recordMove(board3, this, steps3, 0, 3);
         GameHost.recordMove(board3, this, steps3, 0, 3);
         steps3.add(board3.clonar(this));
-        this.lock.add(steps3);
+        this.pageSteps.add(steps3);
         // Each view starts on step 0 of its page and ignores touches, so the user cannot move the
         // demo pieces.
-        this.pages = new ArrayList();
-        Iterator it = this.lock.iterator();
-        while (it.hasNext()) {
-            TableroView gv = new TableroView(this, this.graficos, false, (Tablero) ((List) it.next()).get(0), null, null);
-            gv.setTouchingEnable(false);
-            this.pages.add(gv);
+        this.pages = new ArrayList<>();
+        for (List<Tablero> pageBoards : this.pageSteps) {
+            TableroView pageView = new TableroView(this, this.graficos, false, pageBoards.get(0), null, null);
+            pageView.setTouchingEnable(false);
+            this.pages.add(pageView);
         }
         this.pageIndex = 0;
         this.stepIndex = 0;
         this.container = findViewById(R.id.contenedor_instrucciones);
-        this.container.addView((View) this.pages.get(this.pageIndex));
+        this.container.addView(this.pages.get(this.pageIndex));
         this.descriptionView = findViewById(R.id.descripcion_instrucciones);
         this.handler = new Handler();
         this.prevButton = findViewById(R.id.boton_atras);
@@ -192,8 +190,8 @@ public class InstruccionesActivity extends BaseActivity {
     @Override
     public final void callback(int itemID, Object param) {
         // Requests layout for every child of the visible board view.
-        for (int i = 0; i < ((TableroView) this.pages.get(this.pageIndex)).getChildCount(); i++) {
-            ((TableroView) this.pages.get(this.pageIndex)).getChildAt(i).requestLayout();
+        for (int i = 0; i < this.pages.get(this.pageIndex).getChildCount(); i++) {
+            this.pages.get(this.pageIndex).getChildAt(i).requestLayout();
         }
     }
 
@@ -215,14 +213,14 @@ public class InstruccionesActivity extends BaseActivity {
     }
 
     public void siguiente(View view) {
-        synchronized (this.lock) {
+        synchronized (this.pageSteps) {
             Sonido.click.play();
-            // lock.size() equals pages.size(), so this stops at the last page.
-            if (this.pageIndex < this.lock.size() - 1) {
+            // pageSteps.size() equals pages.size(), so this stops at the last page.
+            if (this.pageIndex < this.pageSteps.size() - 1) {
                 this.pageIndex++;
                 this.stepIndex = 0;
                 this.container.removeAllViews();
-                this.container.addView((View) this.pages.get(this.pageIndex));
+                this.container.addView(this.pages.get(this.pageIndex));
                 showStep();
                 updateTitle();
                 updateButtons();

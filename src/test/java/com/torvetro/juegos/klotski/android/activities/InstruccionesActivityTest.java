@@ -56,14 +56,13 @@ public class InstruccionesActivityTest {
         assertNull(menu.findItem(R.id.menu_juego_instrucciones));
 
         // Each scripted page ends solved, the blue block of the third one opened on the way.
-        for (Object pasos : a.lock) {
-            List lista = (List) pasos;
-            assertTrue(((Tablero) lista.get(lista.size() - 1)).esSolucion());
+        for (List<Tablero> lista : a.pageSteps) {
+            assertTrue(lista.get(lista.size() - 1).esSolucion());
         }
 
         // The timer shows the next step each pause, and the first again after the last.
-        TableroView pagina = (TableroView) a.pages.get(0);
-        int pasos = ((List) a.lock.get(0)).size();
+        TableroView pagina = a.pages.get(0);
+        int pasos = a.pageSteps.get(0).size();
         int paso = a.stepIndex;
         assertEquals(paso, pagina.getTablero().getPasos());
         esperarPaso();
@@ -92,7 +91,7 @@ public class InstruccionesActivityTest {
         int modo = graficos.getModo();
         assertTrue(menu.performIdentifierAction(R.id.menu_juegos_graficos, 0));
         Anfitrion.idle();
-        assertEquals(graficos.getModo() == Graficos.MADERA, ((TableroView) a.pages.get(1)).getBackground() instanceof BitmapDrawable);
+        assertEquals(graficos.getModo() == Graficos.MADERA, a.pages.get(1).getBackground() instanceof BitmapDrawable);
         graficos.setModo(modo);
 
         a.findViewById(R.id.boton_menu_principal).performClick();
