@@ -29,7 +29,7 @@ public class ElegirNivelActivity extends BaseActivity {
     public ArrayList<Nivel> levels;
     public int selectedLevel;
     public int series;
-    public RecyclerView view;
+    public RecyclerView recyclerView;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -56,8 +56,8 @@ public class ElegirNivelActivity extends BaseActivity {
             // example "<text> 2 - <title>".
             actionBar.setTitle(getString(R.string.texto_series) + " " + this.series + " - " + actionBar.getTitle());
         }
-        this.view = findViewById(R.id.recycler_elegir_nivel);
-        this.view.setLayoutManager(new LinearLayoutManager(this));
+        this.recyclerView = findViewById(R.id.recycler_elegir_nivel);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         ArrayList<Nivel> levels = new ArrayList<>();
         // Levels are 1-based. A board that fails to load is skipped, so list position equals level
         // - 1 only while no earlier level was skipped.
@@ -73,31 +73,31 @@ public class ElegirNivelActivity extends BaseActivity {
             }
         }
         this.levels = levels;
-        this.view.setAdapter(new NivelAdapter(this, levels));
+        this.recyclerView.setAdapter(new NivelAdapter(this, levels));
     }
 
     @Override
     public final void onResume() {
         // Refreshes only the level that was opened, rereading its stored value from the cache.
         if (this.selectedLevel != -1) {
-            int levelChallengeLevel = SolucionesJugador.getsInstance(this, this.series).get(this.selectedLevel);
+            int playerMoves = SolucionesJugador.getsInstance(this, this.series).get(this.selectedLevel);
             Nivel item = this.levels.get(this.selectedLevel - 1);
-            item.solucionJugador = levelChallengeLevel;
+            item.solucionJugador = playerMoves;
             // A view can have only one parent. Detaching the board view lets the adapter attach it
             // again when the row is rebound.
             ViewGroup parent = (RelativeLayout) item.tableroView.getParent();
             if (parent != null) {
                 parent.removeAllViews();
             }
-            if (this.view.getAdapter() != null) {
+            if (this.recyclerView.getAdapter() != null) {
                 // The position is selectedLevel - 1, the 0-based row of the 1-based level.
-                this.view.getAdapter().notifyItemChanged(this.selectedLevel - 1);
+                this.recyclerView.getAdapter().notifyItemChanged(this.selectedLevel - 1);
             }
         }
-        if (this.view.getAdapter() != null) {
-            this.view.getAdapter().notifyDataSetChanged();
+        if (this.recyclerView.getAdapter() != null) {
+            this.recyclerView.getAdapter().notifyDataSetChanged();
         }
-        this.view.invalidate();
+        this.recyclerView.invalidate();
         resumeAds();
     }
 
@@ -112,8 +112,8 @@ public class ElegirNivelActivity extends BaseActivity {
 
     @Override
     public final void callback(int itemID, Object param) {
-        if (this.view.getAdapter() != null) {
-            this.view.getAdapter().notifyDataSetChanged();
+        if (this.recyclerView.getAdapter() != null) {
+            this.recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 

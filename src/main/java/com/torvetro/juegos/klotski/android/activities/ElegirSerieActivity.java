@@ -32,11 +32,11 @@ public class ElegirSerieActivity extends BaseActivity {
         s.resueltos = 0;
         s.perfectos = 0;
         for (int nivel = 1; nivel <= data.numNiveles; nivel++) {
-            int numMovesChallenge = SolucionesJugador.getsInstance(this, data.numero).get(nivel);
-            if (numMovesChallenge != 0) {
+            int playerMoves = SolucionesJugador.getsInstance(this, data.numero).get(nivel);
+            if (playerMoves != 0) {
                 s.resueltos++;
                 // mejoresSoluciones is 0-based while level numbers start at 1.
-                if (data.mejoresSoluciones[nivel - 1] == numMovesChallenge) {
+                if (data.mejoresSoluciones[nivel - 1] == playerMoves) {
                     s.perfectos++;
                 }
             }
@@ -54,8 +54,8 @@ public class ElegirSerieActivity extends BaseActivity {
         this.recyclerView.setHasFixedSize(true);
         ArrayList<Serie> series = new ArrayList<>();
         // Sorted by folder name, so the rows follow the series numbers.
-        Niveles.InfoSerie[] datablocks = Niveles.getInfoSeries(this);
-        for (Niveles.InfoSerie data : datablocks) {
+        Niveles.InfoSerie[] infoSeries = Niveles.getInfoSeries(this);
+        for (Niveles.InfoSerie data : infoSeries) {
             Serie s = new Serie();
             fillSeriesStats(s, data);
             series.add(s);
@@ -70,9 +70,9 @@ public class ElegirSerieActivity extends BaseActivity {
         // selectedIndex is treated as a 1-based series number. It names the data to reload and,
         // minus one, the row to update. -1 means no series was opened.
         if (this.selectedIndex != -1) {
-            Niveles.InfoSerie sizes = Niveles.getInfoSerie(this, this.selectedIndex);
+            Niveles.InfoSerie info = Niveles.getInfoSerie(this, this.selectedIndex);
             Serie s = this.series.get(this.selectedIndex - 1);
-            fillSeriesStats(s, sizes);
+            fillSeriesStats(s, info);
             if (this.recyclerView.getAdapter() != null) {
                 this.recyclerView.getAdapter().notifyItemChanged(this.selectedIndex - 1);
             }

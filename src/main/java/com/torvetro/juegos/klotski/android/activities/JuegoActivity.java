@@ -10,7 +10,6 @@ import com.torvetro.juegos.klotski.android.vistas.TableroView;
 import app.base.GameStepClickListener;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -53,19 +52,19 @@ public class JuegoActivity extends BaseActivity implements TableroView.Bounds, T
 
     // Actualizador de resultados
     public final void updateResultView() {
-        int minimumStepsToSolve = SolucionesJugador.getsInstance(JuegoActivity.this, levelSet).get(level);
-        if (minimumStepsToSolve == 0) {
+        int playerBest = SolucionesJugador.getsInstance(this, levelSet).get(level);
+        if (playerBest == 0) {
             resultText.setText(getString(R.string.texto_sin_optimo));
-            String contentDescription = getString(R.string.texto_pasos_realizados) + " " + boardView.getTablero().getMovimientos();
-            stepsText.setText(contentDescription);
+            String stepsLabel = getString(R.string.texto_pasos_realizados) + " " + boardView.getTablero().getMovimientos();
+            stepsText.setText(stepsLabel);
             statusBar.setBackgroundResource(R.drawable.estado_neutro);
         } else {
-            String valueText = getString(R.string.texto_optimo) + " " + minimumStepsToSolve;
+            String valueText = getString(R.string.texto_optimo) + " " + playerBest;
             resultText.setText(valueText);
-            int difference = minimumStepsToSolve - boardView.getTablero().getMovimientos();
+            int difference = playerBest - boardView.getTablero().getMovimientos();
             String differenceText = difference >= 0 ? "+" + difference : String.valueOf(difference);
-            String contentDescription = getString(R.string.texto_pasos_realizados) + " " + boardView.getTablero().getMovimientos() + " (" + differenceText + ")";
-            stepsText.setText(contentDescription);
+            String stepsLabel = getString(R.string.texto_pasos_realizados) + " " + boardView.getTablero().getMovimientos() + " (" + differenceText + ")";
+            stepsText.setText(stepsLabel);
             if (difference >= 0) {
                 statusBar.setBackgroundResource(R.drawable.estado_victoria);
             } else {
@@ -106,13 +105,11 @@ public class JuegoActivity extends BaseActivity implements TableroView.Bounds, T
         this.finish();
     }
 
-    public final void tintButton(Drawable buttonBackground, boolean enabled) {
+    public final void tintButton(Drawable buttonImage, boolean enabled) {
         if (enabled) {
-            Resources resources = getResources();
-            buttonBackground.setColorFilter(ResourcesCompat.getColor(resources, R.color.boton_rehacer_enabled_color, null), PorterDuff.Mode.MULTIPLY);
+            buttonImage.setColorFilter(ResourcesCompat.getColor(getResources(), R.color.boton_rehacer_enabled_color, null), PorterDuff.Mode.MULTIPLY);
         } else {
-            Resources resources = getResources();
-            buttonBackground.setColorFilter(ResourcesCompat.getColor(resources, R.color.boton_rehacer_disabled_color, null), PorterDuff.Mode.MULTIPLY);
+            buttonImage.setColorFilter(ResourcesCompat.getColor(getResources(), R.color.boton_rehacer_disabled_color, null), PorterDuff.Mode.MULTIPLY);
         }
     }
 
