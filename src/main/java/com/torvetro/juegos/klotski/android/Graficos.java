@@ -16,6 +16,7 @@ import android.support.v4.content.res.ResourcesCompat;
 import android.util.DisplayMetrics;
 import android.util.SparseArray;
 
+import com.torvetro.juegos.klotski.android.logica.bloques.Bloque;
 import com.torvetro.juegos.klotski.android.vistas.TableroView;
 import com.torvetro.juegos.klotski.android.vistas.bloques.BloqueView;
 
@@ -197,21 +198,22 @@ public class Graficos {
         bloqueView.setImageBitmap(bloqueView.getBloque().getForma().getBitmap());
         int tipo = bloqueView.getBloque().getTipo();
         // Los bloques de tipo 0 se pintan con el color del tipo 4
-        if (tipo == 0) {
-            tipo = 4;
+        if (tipo == Bloque.TIPO_VACIO) {
+            tipo = Bloque.TIPO_AZUL;
         }
         int color;
-        // Types 1, 3 and 4 have their own colours, and every other type uses the normal colour.
+        // Master, wall and blue blocks have their own colours, and every other type uses the normal
+        // colour.
         switch (tipo) {
-            case 1:
+            case Bloque.TIPO_MASTER:
                 color = ResourcesCompat.getColor(context.getResources(),
                         R.color.color_master, null);
                 break;
-            case 4:
+            case Bloque.TIPO_AZUL:
                 color = ResourcesCompat.getColor(context.getResources(),
                         R.color.color_azul, null);
                 break;
-            case 3:
+            case Bloque.TIPO_MURO:
                 color = ResourcesCompat.getColor(context.getResources(),
                         R.color.color_muro, null);
                 break;
@@ -245,15 +247,15 @@ public class Graficos {
         int tipo = getTipo(bloqueView);
         int color;
         switch (tipo) {
-            case 1:
+            case Bloque.TIPO_MASTER:
                 color = ResourcesCompat.getColor(context.getResources(),
                         R.color.color_master_madera, null);
                 break;
-            case 4:
+            case Bloque.TIPO_AZUL:
                 color = ResourcesCompat.getColor(context.getResources(),
                         R.color.color_azul_madera, null);
                 break;
-            case 3:
+            case Bloque.TIPO_MURO:
                 color = ResourcesCompat.getColor(context.getResources(),
                         R.color.color_muro_madera, null);
                 break;
@@ -432,8 +434,8 @@ public class Graficos {
      */
     private int getTipo(BloqueView bloque) {
         int tipo = bloque.getBloque().getTipo();
-        if (tipo == 0) {
-            tipo = 4;
+        if (tipo == Bloque.TIPO_VACIO) {
+            tipo = Bloque.TIPO_AZUL;
         }
         return tipo;
     }

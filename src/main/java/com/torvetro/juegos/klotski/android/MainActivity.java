@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.torvetro.juegos.klotski.android.Sonido.Sonido;
 import com.torvetro.juegos.klotski.android.activities.ElegirSerieActivity;
 import com.torvetro.juegos.klotski.android.logica.Tablero;
+import com.torvetro.juegos.klotski.android.logica.bloques.Bloque;
 import com.torvetro.juegos.klotski.android.utiles.AdViewLoader;
 import com.torvetro.juegos.klotski.android.vistas.TableroView;
 import com.torvetro.juegos.klotski.android.vistas.bloques.BloqueView;
@@ -72,11 +73,10 @@ public class MainActivity extends AppCompatActivity
         // Cargar las preferencias.
         mSharedPreferences = getSharedPreferences(ARCHIVO_PREFERENCES, MODE_PRIVATE);
 
-        // Cargar la forma como se dibujan las Imagenes (1 = color plano).
+        // Cargar la forma como se dibujan las Imagenes.
         mGraficos = new Graficos(MainActivity.this);
-        // With no saved value the mode defaults to 1, flat colour. MenuJuego.graficos writes this
-        // key.
-        int modoGraficos = mSharedPreferences.getInt(KEY_GRAFICOS, 1);
+        // With no saved value the mode defaults to flat colour. MenuJuego.graficos writes this key.
+        int modoGraficos = mSharedPreferences.getInt(KEY_GRAFICOS, Graficos.COLOR_PLANO);
         mGraficos.setModo(modoGraficos);
         // This remembers the mode the board was last laid out with, so onResume can tell if it
         // changed.
@@ -318,15 +318,15 @@ public class MainActivity extends AppCompatActivity
     {
         // Un Tablero
         Tablero tablero = new Tablero(4, 5);
-        tablero.nuevoBloque(MainActivity.this, 1, 3, 1, 0); // Parte de arriba.
-        tablero.nuevoBloque(MainActivity.this, 2, 2, 0, 0); // 1era. y 2da. fila en lado izquierdo.
-        tablero.nuevoBloque(MainActivity.this, 2, 2, 3, 0); // 1era. y 2da. fila en lado derecho.
-        tablero.nuevoBloque(MainActivity.this, 2, 2, 0, 2); // 2da. y 3ra. fila en lado izquierdo.
-        tablero.nuevoBloque(MainActivity.this, 2, 2, 3, 2); // 2da. y 3ra. fila en lado derecho.
-        tablero.nuevoBloque(MainActivity.this, 2, 1, 1, 2); // tercera fila centrada.
-        tablero.nuevoBloque(MainActivity.this, 2, 1, 1, 3); // cuarta fila centrada.
-        tablero.nuevoBloque(MainActivity.this, 2, 0, 0, 4); // ultima fila en lado izquierdo.
-        tablero.nuevoBloque(MainActivity.this, 2, 0, 3, 4); // ultima fila en lado derecho.
+        tablero.nuevoBloque(MainActivity.this, Bloque.TIPO_MASTER, 3, 1, 0); // Parte de arriba.
+        tablero.nuevoBloque(MainActivity.this, Bloque.TIPO_NORMAL, 2, 0, 0); // 1era. y 2da. fila en lado izquierdo.
+        tablero.nuevoBloque(MainActivity.this, Bloque.TIPO_NORMAL, 2, 3, 0); // 1era. y 2da. fila en lado derecho.
+        tablero.nuevoBloque(MainActivity.this, Bloque.TIPO_NORMAL, 2, 0, 2); // 2da. y 3ra. fila en lado izquierdo.
+        tablero.nuevoBloque(MainActivity.this, Bloque.TIPO_NORMAL, 2, 3, 2); // 2da. y 3ra. fila en lado derecho.
+        tablero.nuevoBloque(MainActivity.this, Bloque.TIPO_NORMAL, 1, 1, 2); // tercera fila centrada.
+        tablero.nuevoBloque(MainActivity.this, Bloque.TIPO_NORMAL, 1, 1, 3); // cuarta fila centrada.
+        tablero.nuevoBloque(MainActivity.this, Bloque.TIPO_NORMAL, 0, 0, 4); // ultima fila en lado izquierdo.
+        tablero.nuevoBloque(MainActivity.this, Bloque.TIPO_NORMAL, 0, 3, 4); // ultima fila en lado derecho.
 
         // Crear vista del tablero de fondo.
         mTableroView = new TableroView(MainActivity.this, mGraficos, false, tablero, null, null);
@@ -410,11 +410,11 @@ public class MainActivity extends AppCompatActivity
     {
         switch (mGraficos.getModo())
         {
-            case 1: // Color plano.
+            case Graficos.COLOR_PLANO:
                 mBotonGraficos.setText(getString(R.string.texto_color_plano_vertical));
                 break;
 
-            case 0: // Madera.
+            case Graficos.MADERA:
                 mBotonGraficos.setText(getString(R.string.texto_madera_vertical));
                 break;
         }

@@ -235,11 +235,11 @@ public class MenuJuego
         switch (mGraficos.getModo())
         {
             // Modes other than 0 and 1 leave the title unchanged.
-            case 1: // Color plano.
+            case Graficos.COLOR_PLANO:
                 mGraficosItem.setTitle(context.getString(R.string.texto_color_plano));
                 break;
 
-            case 0: // Madera.
+            case Graficos.MADERA:
                 mGraficosItem.setTitle(context.getString(R.string.texto_madera));
                 break;
         }
@@ -318,8 +318,8 @@ public class MenuJuego
 
     void graficos(SharedPreferences preferences, String key)
     {
-        // Invertir los gráficos (0 = madera, 1 = color plano).
-        int modo = (mGraficos.getModo() == 0) ? 1 : 0;
+        // Invertir los gráficos.
+        int modo = (mGraficos.getModo() == Graficos.MADERA) ? Graficos.COLOR_PLANO : Graficos.MADERA;
 
         // Fijos los gráficos.
         mGraficos.setModo(modo);

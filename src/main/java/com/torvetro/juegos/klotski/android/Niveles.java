@@ -66,7 +66,7 @@ public class Niveles {
      * block, goal-cell count, then two bytes per goal cell.
      */
     public static Tablero cargarNivel(final Context context, final int numeroSerie, final int numeroNivel) {
-        if (numeroSerie == 1) {
+        if (numeroSerie == MainActivity.SET_ANTIGUO) {
             return cargarNivelSetAntiguo(context, numeroNivel);
         }
         final List<Byte> data = AssetsFileReader.readBytes(context, getArchivo(context, numeroSerie, numeroNivel));
@@ -116,7 +116,7 @@ public class Niveles {
 
         // Para la serie antigua, en cada archivo hay toda la info, por eso
         // leemos sólo un archivo.
-        if (s.numero == 1) {
+        if (s.numero == MainActivity.SET_ANTIGUO) {
             // Layout: level count, then per level one best-solution byte, a block count and three
             // bytes per block. If the data ends early, the remaining entries stay 0.
             final List<Byte> data = AssetsFileReader.readBytes(context, carpeta + "/" + files[0]);

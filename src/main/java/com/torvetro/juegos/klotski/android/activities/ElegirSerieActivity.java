@@ -33,7 +33,7 @@ public class ElegirSerieActivity extends BaseActivity {
         s.perfectos = 0;
         for (int nivel = 1; nivel <= data.numNiveles; nivel++) {
             int playerMoves = SolucionesJugador.getsInstance(this, data.numero).get(nivel);
-            if (playerMoves != 0) {
+            if (playerMoves != SolucionesJugador.SIN_RESOLVER) {
                 s.resueltos++;
                 // mejoresSoluciones is 0-based while level numbers start at 1.
                 if (data.mejoresSoluciones[nivel - 1] == playerMoves) {

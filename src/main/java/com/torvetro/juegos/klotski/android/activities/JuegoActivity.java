@@ -53,7 +53,7 @@ public class JuegoActivity extends BaseActivity implements TableroView.Bounds, T
     // Actualizador de resultados
     public final void updateResultView() {
         int playerBest = SolucionesJugador.getsInstance(this, levelSet).get(level);
-        if (playerBest == 0) {
+        if (playerBest == SolucionesJugador.SIN_RESOLVER) {
             resultText.setText(getString(R.string.texto_sin_optimo));
             String stepsLabel = getString(R.string.texto_pasos_realizados) + " " + boardView.getTablero().getMovimientos();
             stepsText.setText(stepsLabel);

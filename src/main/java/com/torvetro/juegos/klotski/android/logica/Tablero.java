@@ -91,7 +91,7 @@ public class Tablero {
     		return -1;
     	
     	// Comprobar que no se intenta insertar bloque master (tipo 1) repetido
-    	if (tipo == 1 && mBloqueMaster >= 0)
+    	if (tipo == Bloque.TIPO_MASTER && mBloqueMaster >= 0)
     		return -1;
     	
          // Crear el bloque
@@ -109,7 +109,7 @@ public class Tablero {
         mBloques.add(bloque);
         // The master index is recorded only after the block is accepted, so a rejected master does
         // not block a later one.
-        if (tipo == 1)
+        if (tipo == Bloque.TIPO_MASTER)
         	mBloqueMaster = mBloques.size() - 1;
         // The returned index shifts down if an earlier block is later removed.
         return mBloques.size() - 1;
@@ -187,10 +187,10 @@ public class Tablero {
             // false and counts nothing.
             Bloque bloque = mBloques.get(ib);
             switch (bloque.getTipo()) {
-            case 1:
+            case Bloque.TIPO_MASTER:
                 return moverMaster(bloque, ib, direccion);
                 
-            case 2:
+            case Bloque.TIPO_NORMAL:
                 return moverNormal(bloque, ib, direccion);
             }
         }
@@ -273,7 +273,7 @@ public class Tablero {
         
         // Actualizar estado de todos los bloques azules (tipo 4)
         for (Bloque b : mBloques)
-            if (b.getTipo() == 4)
+            if (b.getTipo() == Bloque.TIPO_AZUL)
                 ((BloqueAzul)b).actualizarEstado(bloque);
         
         return true;

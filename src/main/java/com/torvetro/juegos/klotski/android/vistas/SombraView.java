@@ -31,7 +31,7 @@ public class SombraView extends ObjetoTableroView {
     @Override
     public void onDraw(Canvas canvas) {
         // Los bloques de tipo 0 no muestran sombra
-        if (mTableroView.getTablero().getBloque(mBloque).getTipo() == 0)
+        if (mTableroView.getTablero().getBloque(mBloque).getTipo() == Bloque.TIPO_VACIO)
             return;
 
         super.onDraw(canvas);

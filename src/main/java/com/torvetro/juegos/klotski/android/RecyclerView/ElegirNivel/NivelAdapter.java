@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torvetro.juegos.klotski.android.R;
+import com.torvetro.juegos.klotski.android.SolucionesJugador;
 import com.torvetro.juegos.klotski.android.activities.ElegirNivelActivity;
 
 import java.util.Collections;
@@ -95,7 +96,7 @@ public class NivelAdapter extends RecyclerView.Adapter<NivelAdapter.ViewHolder> 
 
         // 0 means unsolved. Otherwise, fewer or equal moves than the best solution count as
         // perfect. With a best of 81, a player's 81 is perfect and 90 is only solved.
-        if (verde == 0) {
+        if (verde == SolucionesJugador.SIN_RESOLVER) {
             res_id = R.color.color_nivel_sin_resolver;
         } else if (verde <= amarillo) {
             res_id = R.color.color_nivel_perfecto;

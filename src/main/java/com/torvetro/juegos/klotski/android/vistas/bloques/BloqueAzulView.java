@@ -12,6 +12,7 @@ import android.support.v4.content.res.ResourcesCompat;
 import com.torvetro.juegos.klotski.android.R;
 import com.torvetro.juegos.klotski.android.logica.Casilla;
 import com.torvetro.juegos.klotski.android.logica.Formas;
+import com.torvetro.juegos.klotski.android.logica.bloques.Bloque;
 import com.torvetro.juegos.klotski.android.logica.bloques.BloqueAzul;
 import com.torvetro.juegos.klotski.android.vistas.TableroView;
 
@@ -52,14 +53,14 @@ public class BloqueAzulView extends BloqueView {
         // The cast assumes the block at this id is a BloqueAzul; BloqueViewCreator builds this
         // view only for BloqueAzul blocks.
         BloqueAzul bloque = (BloqueAzul)mTableroView.getTablero().getBloque(mBloque);
-        if (bloque.getTipo() != 0) {
+        if (bloque.getTipo() != Bloque.TIPO_VACIO) {
             // The base image must be drawn before the overlay, since ADD combines with whatever is
             // already on the canvas.
             super.onDraw(canvas);
             Formas.Forma forma = bloque.getForma();
             int offset = getPaddingBottom();
             for (int i=0; i<bloque.getNumCasillas(); i++) {
-                if (bloque.getEstadoCasilla(i) == 1) {
+                if (bloque.getEstadoCasilla(i) == BloqueAzul.TOCADA) {
                     // Casilla[i] tocada.
                     Casilla casilla = forma.getCasilla(i);
                     // The bitmap is split into an ancho by alto grid, for example 200 px wide with

@@ -47,7 +47,7 @@ public class BloqueView extends ObjetoTableroView {
         // Un bloque de tipo 0 no recibe eventos.
         Bloque bloque = mTableroView.getTablero().getBloque(mBloque);
         // Returning false lets the touch reach whatever lies beneath this view.
-        if (bloque.getTipo() == 0) {
+        if (bloque.getTipo() == Bloque.TIPO_VACIO) {
             return false;
         }
         // Comprobar que es un toque "limpio", es decir el ID del puntero es el 0.
