@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
@@ -65,7 +64,7 @@ public class MainActivity extends AppCompatActivity
         setContentView(R.layout.activity_main);
 
         // Colocar la toolbar.
-        setSupportActionBar((Toolbar) findViewById(R.id.main_toolbar));
+        setSupportActionBar(findViewById(R.id.main_toolbar));
 
         // Capturar las variables.
         capturarVariablesLayout();
@@ -301,14 +300,14 @@ public class MainActivity extends AppCompatActivity
 
     private void capturarVariablesLayout()
     {
-        mTableroInterior = (RelativeLayout) findViewById(R.id.tablero_main);
-        mBotonJugar = (Button) findViewById(R.id.boton_jugar);
-        mBotonSonido = (Button) findViewById(R.id.boton_sonido);
-        mBotonInstrucciones = (Button) findViewById(R.id.boton_instrucciones);
-        mBotonGraficos = (Button) findViewById(R.id.boton_graficos);
-        mBotonCreditos = (Button) findViewById(R.id.boton_creditos);
-        mBotonCompartir = (Button) findViewById(R.id.boton_compartir);
-        mBotonMasJuegos = (Button) findViewById(R.id.boton_mas_juegos);
+        mTableroInterior = findViewById(R.id.tablero_main);
+        mBotonJugar = findViewById(R.id.boton_jugar);
+        mBotonSonido = findViewById(R.id.boton_sonido);
+        mBotonInstrucciones = findViewById(R.id.boton_instrucciones);
+        mBotonGraficos = findViewById(R.id.boton_graficos);
+        mBotonCreditos = findViewById(R.id.boton_creditos);
+        mBotonCompartir = findViewById(R.id.boton_compartir);
+        mBotonMasJuegos = findViewById(R.id.boton_mas_juegos);
         // The board view is null until the first onResume creates it. colocarBotones and the
         // requestLayout calls depend on it existing.
         mTableroView = null;

@@ -1,7 +1,6 @@
 package com.torvetro.juegos.klotski.android.activities;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 
 import com.torvetro.juegos.klotski.android.R;
 
@@ -13,6 +12,6 @@ public class PoliticaPrivacidadActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentViewWithAd(R.layout.activity_politica_privacidad);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_politica_privacidad));
+        setSupportActionBar(findViewById(R.id.toolbar_politica_privacidad));
     }
 }

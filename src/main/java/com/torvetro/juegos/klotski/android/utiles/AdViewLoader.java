@@ -19,7 +19,7 @@ public class AdViewLoader {
     private static ArrayList<String> mTestDevices;
 
     public static AdView crearAdView(Activity activity, int adId, String deviceID, final int tiempoRecarga){
-        final AdView adView= (AdView) activity.findViewById(adId);
+        final AdView adView= activity.findViewById(adId);
         addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
         addTestDevice(deviceID);
         load(adView, tiempoRecarga);

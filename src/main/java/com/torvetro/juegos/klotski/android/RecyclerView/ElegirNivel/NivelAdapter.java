@@ -38,13 +38,13 @@ public class NivelAdapter extends RecyclerView.Adapter<NivelAdapter.ViewHolder> 
         ViewHolder(View view) {
             super(view);
 
-            numero = (TextView) view.findViewById(R.id.nivel_numero_nivel);
-            mejorSolucion = (TextView) view.findViewById(R.id.nivel_mejor_solucion);
-            solucionJugador = (TextView) view.findViewById(R.id.nivel_solucion_jugador);
+            numero = view.findViewById(R.id.nivel_numero_nivel);
+            mejorSolucion = view.findViewById(R.id.nivel_mejor_solucion);
+            solucionJugador = view.findViewById(R.id.nivel_solucion_jugador);
 
-            relativeLayout = (RelativeLayout) view.findViewById(R.id.nivel_relative_layout);
+            relativeLayout = view.findViewById(R.id.nivel_relative_layout);
 
-            cardView = (CardView) view.findViewById(R.id.nivel_cardView);
+            cardView = view.findViewById(R.id.nivel_cardView);
         }
     }
 

@@ -29,10 +29,10 @@ public class SerieAdapter extends RecyclerView.Adapter<SerieAdapter.ViewHolder> 
         ViewHolder(View view) {
             super(view);
 
-            numeroSerie = (TextView) view.findViewById(R.id.serie_numero_serie);
-            numeroNiveles = (TextView) view.findViewById(R.id.serie_numero_niveles);
-            resueltos = (TextView) view.findViewById(R.id.serie_resueltos);
-            perfectos = (TextView) view.findViewById(R.id.serie_perfectos);
+            numeroSerie = view.findViewById(R.id.serie_numero_serie);
+            numeroNiveles = view.findViewById(R.id.serie_numero_niveles);
+            resueltos = view.findViewById(R.id.serie_resueltos);
+            perfectos = view.findViewById(R.id.serie_perfectos);
         }
     }
 
